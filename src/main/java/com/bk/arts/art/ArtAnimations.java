@@ -124,7 +124,7 @@ public final class ArtAnimations {
     };
 
     public static void init(IEventBus modBus) {
-        modBus.addListener(event -> event.newBuilder("bks_weapon_arts", ArtAnimations::register));
+        modBus.addListener((AnimationManager.AnimationRegistryEvent event) -> event.newBuilder("bks_weapon_arts", ArtAnimations::register));
     }
 
     private static void register(AnimationManager.AnimationBuilder builder) {

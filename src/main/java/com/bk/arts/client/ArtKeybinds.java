@@ -67,17 +67,17 @@ public final class ArtKeybinds {
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        Minecraft mc = Minecraft.getInstance();
-        Player player = mc.player;
+        Minecraft mc = Minecraft.m_91087_();
+        Player player = mc.f_91074_;
         if (player == null) {
             artWasDown = false;
             useWasDown = false;
             return;
         }
         // Any open screen -> never fire an art; just drop any held trigger.
-        if (mc.screen != null) {
-            useWasDown = mc.options.keyUse.isDown();
-            attackWasDown = mc.options.keyAttack.isDown();
+        if (mc.f_91080_ != null) {
+            useWasDown = mc.f_91066_.f_92095_.m_90857_();
+            attackWasDown = mc.f_91066_.f_92096_.m_90857_();
             releaseTrigger();
             return;
         }
@@ -96,7 +96,7 @@ public final class ArtKeybinds {
         boolean rising = down && !attackWasDown;
         attackWasDown = down;
         if (!rising) return;
-        ItemStack held = player.getMainHandItem();
+        ItemStack held = player.m_21205_();
         if (WeaponArts.isMoonWeapon(held)) {
             if (StanceTracker.isInStance(player)) {
                 WeaponArtPacket.send(ArtInput.RIGHT_CLICK, heldDirections(mc));
@@ -113,9 +113,9 @@ public final class ArtKeybinds {
     /** Feed the natively-bound triggers into the art stream (mouse back = M4, V). */
     private static void pollTrigger() {
         boolean clicked = false;
-        while (TRIGGER_1.consumeClick()) clicked = true;
-        while (TRIGGER_2.consumeClick()) clicked = true;
-        boolean down = TRIGGER_1.isDown() || TRIGGER_2.isDown();
+        while (TRIGGER_1.m_90859_()) clicked = true;
+        while (TRIGGER_2.m_90859_()) clicked = true;
+        boolean down = TRIGGER_1.m_90857_() || TRIGGER_2.m_90857_();
         if (down && !artWasDown) WeaponArtPacket.send(ArtInput.ART_PRESS);
         else if (!down && artWasDown) WeaponArtPacket.send(ArtInput.ART_RELEASE);
         else if (clicked && !down && !artWasDown) {
@@ -138,10 +138,10 @@ public final class ArtKeybinds {
      * with an art sends RIGHT_CLICK with the held directions.
      */
     private static void pollRightClick(Minecraft mc, Player player) {
-        boolean down = mc.options.keyUse.isDown();
+        boolean down = mc.f_91066_.f_92095_.m_90857_();
         boolean rising = down && !useWasDown;
         useWasDown = down;
-        if (rising && WeaponArts.isMoonWeapon(player.getMainHandItem())) {
+        if (rising && WeaponArts.isMoonWeapon(player.m_21205_())) {
             if (StanceTracker.isInStance(player)) {
                 WeaponArtPacket.send(ArtInput.ALT_CLICK, 0);
             }
@@ -157,22 +157,22 @@ public final class ArtKeybinds {
      * is bound to attack.
      */
     private static boolean physicalAttackDown(Minecraft mc) {
-        InputConstants.Key k = mc.options.keyAttack.getKey();
-        long window = mc.getWindow().getWindow();
-        if (k.getType() == InputConstants.Type.MOUSE) {
-            return GLFW.glfwGetMouseButton(window, k.getValue()) == GLFW.GLFW_PRESS;
+        InputConstants.Key k = mc.f_91066_.f_92096_.getKey();
+        long window = mc.m_91268_().m_85439_();
+        if (k.m_84868_() == InputConstants.Type.MOUSE) {
+            return GLFW.glfwGetMouseButton(window, k.m_84873_()) == GLFW.GLFW_PRESS;
         }
-        return k.getValue() != GLFW.GLFW_KEY_UNKNOWN
-                && GLFW.glfwGetKey(window, k.getValue()) == GLFW.GLFW_PRESS;
+        return k.m_84873_() != GLFW.GLFW_KEY_UNKNOWN
+                && GLFW.glfwGetKey(window, k.m_84873_()) == GLFW.GLFW_PRESS;
     }
 
     /** Bitflags for the held movement keys: forward 1, back 2, left 4, right 8. */
     private static int heldDirections(Minecraft mc) {
         int dirs = 0;
-        if (mc.options.keyUp.isDown()) dirs |= 0x1;
-        if (mc.options.keyDown.isDown()) dirs |= 0x2;
-        if (mc.options.keyLeft.isDown()) dirs |= 0x4;
-        if (mc.options.keyRight.isDown()) dirs |= 0x8;
+        if (mc.f_91066_.f_92085_.m_90857_()) dirs |= 0x1;
+        if (mc.f_91066_.f_92087_.m_90857_()) dirs |= 0x2;
+        if (mc.f_91066_.f_92086_.m_90857_()) dirs |= 0x4;
+        if (mc.f_91066_.f_92088_.m_90857_()) dirs |= 0x8;
         return dirs;
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -82,6 +83,10 @@ public final class ArtPresetHooks {
     private static CapabilityItem.Builder withStance(CapabilityItem.Builder builder, ResourceLocation preset, Item item) {
         if (!(builder instanceof WeaponCapability.Builder weapon)) return builder;
         StanceSet set = setFor(familyOf(preset));
+        // in stance the weapon reports the stance style, otherwise its preset's own
+        CapabilityItem base = weapon.build();
+        weapon.styleProvider(patch -> patch.getOriginal() instanceof Player player && StanceTracker.isInStance(player)
+                ? ArtStyles.STANCE : base.getStyle(patch));
         // every combo step uses the same stance attack
         weapon.newStyleCombo(ArtStyles.STANCE,
                 set.attack1(),

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's net.minecraft.world.level.ClipContext (the real one cannot be had here).
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** A ray cast request: from, to, which block shapes stop it, which fluids do. The stand-in has no fluids. */
+public class ClipContext {
+    private final Vec3 from, to;
+    private final Block block;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.block = block;
+    }
+
+    /** Host-only: the ray's start. */
+    public Vec3 getFrom() {
+        return from;
+    }
+
+    /** Host-only: the ray's end. */
+    public Vec3 getTo() {
+        return to;
+    }
+
+    /** Host-only: which shape stops the ray. */
+    public Block block() {
+        return block;
+    }
+
+    public enum Block { COLLIDER, OUTLINE }
+
+    public enum Fluid { NONE, ANY }
+}

@@ -1,0 +1,86 @@
+// Stand-in for Epic Fight's yesman.epicfight.skill.Skill (the real one cannot be had here).
+package yesman.epicfight.skill;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+
+/** A skill a player casts from a {@link SkillContainer}. */
+public abstract class Skill {
+    protected final ResourceLocation registryName;
+    protected final SkillCategory category;
+    protected final Resource resource;
+
+    protected Skill(SkillBuilder<? extends Skill> builder) {
+        this.registryName = builder.registryName;
+        this.category = builder.category;
+        this.resource = builder.resource;
+    }
+
+    public ResourceLocation getRegistryName() {
+        return registryName;
+    }
+
+    public SkillCategory getCategory() {
+        return category;
+    }
+
+    /** Cooldown ticks for {@link Resource#COOLDOWN}, stamina for {@link Resource#STAMINA}. */
+    public float getConsumption() {
+        return 0.0F;
+    }
+
+    /** {@code "skill.<namespace>.<path>"} */
+    public String getTranslationKey() {
+        return "skill." + registryName.m_135827_() + "." + registryName.m_135815_();
+    }
+
+    /** {@code <namespace>:textures/gui/skills/<path>.png} */
+    public ResourceLocation getSkillTexture() {
+        return new ResourceLocation(registryName.m_135827_(), "textures/gui/skills/" + registryName.m_135815_() + ".png");
+    }
+
+    /** Whether the container's player may cast it now: in Epic Fight mode and free to use skills. */
+    public boolean canExecute(SkillContainer container) {
+        PlayerPatch<?> executor = container.getExecutor();
+        return executor != null && executor.getPlayerMode() == PlayerPatch.PlayerMode.EPICFIGHT
+                && executor.getEntityState().canUseSkill();
+    }
+
+    /** Whether the skill's resource allows a cast. */
+    public boolean resourcePredicate(SkillContainer container) {
+        return switch (resource) {
+            case NONE -> true;
+            case COOLDOWN -> container.getRemainingCooldown() <= 0;
+            case STAMINA -> container.getExecutor().hasStamina(getConsumption());
+        };
+    }
+
+    /** The cast on the server: pays the resource. Subclasses call super, then act. */
+    public void executeOnServer(SkillContainer container, @Nullable FriendlyByteBuf args) {
+        switch (resource) {
+            case COOLDOWN -> container.setCooldown((int) Math.ceil(getConsumption()));
+            case STAMINA -> container.getExecutor().setStamina(container.getExecutor().getStamina()
+                    - container.getExecutor().getModifiedStaminaConsume(getConsumption()));
+            case NONE -> { }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(registryName);
+    }
+
+    /** What a cast costs. */
+    public enum Resource {
+        NONE, COOLDOWN, STAMINA
+    }
+
+    /** How a cast runs. */
+    public enum ActivateType {
+        ONE_SHOT
+    }
+}

@@ -21,15 +21,19 @@ import yesman.epicfight.api.data.reloader.ItemCapabilityReloadListener;
 public final class TestHost {
     public static MinecraftServer server;
     public static ServerPlayer player;
+    private static int logins;
 
     private TestHost() {}
 
-    /** Loads the mod on the client dist with the given optional mods, then starts a server and logs "Dev" in. */
+    /**
+     * Loads the mod on the client dist with the given optional mods (once), then starts a
+     * fresh server and logs a new player in, so no state of the mod carries over by UUID.
+     */
     public static ServerPlayer start(String... optionalMods) {
         StandInLoader.load(Dist.CLIENT, optionalMods);
         if (server != null) server.stop();
         server = new MinecraftServer();
-        player = server.login("Dev");
+        player = server.login("Dev" + ++logins);
         return player;
     }
 

@@ -17,6 +17,4 @@ public class Options {
     public final KeyMapping f_92095_ = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
     /** keyAttack (left mouse button) */
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
-    /** keyMappings: every mapping (Forge appends the mods' registered ones) */
-    public KeyMapping[] f_92059_ = {f_92096_, f_92095_, f_92085_, f_92086_, f_92087_, f_92088_};
 }

@@ -143,6 +143,9 @@ public final class StandInLoader {
                 jar.stream().map(e -> e.getName()).filter(n -> n.startsWith(MOD_PACKAGE)).forEach(names::add);
             } else {
                 Path root = Path.of(toml.toURI()).getParent().getParent();
+                if (!Files.isDirectory(root.resolve(MOD_PACKAGE))) {
+                    throw new IllegalStateException("No " + MOD_PACKAGE + " classes beside META-INF/mods.toml in " + root);
+                }
                 try (Stream<Path> files = Files.walk(root.resolve(MOD_PACKAGE))) {
                     files.map(p -> root.relativize(p).toString().replace('\\', '/')).forEach(names::add);
                 }

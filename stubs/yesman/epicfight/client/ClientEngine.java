@@ -3,7 +3,6 @@ package yesman.epicfight.client;
 
 import yesman.epicfight.client.renderer.RenderEngine;
 
-/** Epic Fight's client singleton. */
 public class ClientEngine {
     private static final ClientEngine INSTANCE = new ClientEngine();
 

@@ -33,11 +33,6 @@ public abstract class Skill {
         return 0.0F;
     }
 
-    /** {@code "skill.<namespace>.<path>"} */
-    public String getTranslationKey() {
-        return "skill." + registryName.m_135827_() + "." + registryName.m_135815_();
-    }
-
     /** {@code <namespace>:textures/gui/skills/<path>.png} */
     public ResourceLocation getSkillTexture() {
         return new ResourceLocation(registryName.m_135827_(), "textures/gui/skills/" + registryName.m_135815_() + ".png");
@@ -74,12 +69,10 @@ public abstract class Skill {
         return String.valueOf(registryName);
     }
 
-    /** What a cast costs. */
     public enum Resource {
         NONE, COOLDOWN, STAMINA
     }
 
-    /** How a cast runs. */
     public enum ActivateType {
         ONE_SHOT
     }

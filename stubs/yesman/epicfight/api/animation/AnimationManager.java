@@ -39,7 +39,6 @@ public final class AnimationManager {
         all.forEach(AnimationAccessor::get);
     }
 
-    /** A typed handle to a registered animation. */
     public interface AnimationAccessor<A extends DynamicAnimation> extends AssetAccessor<A> {
     }
 

@@ -69,7 +69,6 @@ public class AnimationPlayer {
         return animation;
     }
 
-    /** The clip playing, or null. */
     public AssetAccessor<? extends StaticAnimation> getRealAnimation() {
         return animation;
     }

@@ -17,7 +17,6 @@ public class SkillBuildEvent extends Event implements IModBusEvent {
         return new ModRegistryWorker(modid);
     }
 
-    /** Builds skills under one mod id and registers them with {@link SkillManager}. */
     public static class ModRegistryWorker {
         private final String modid;
 

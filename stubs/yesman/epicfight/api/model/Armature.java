@@ -19,7 +19,6 @@ public class Armature {
         for (Joint joint : others) joints.put(joint.getName(), joint);
     }
 
-    /** The joint of that name, or null. */
     public Joint searchJointByName(String name) {
         return joints.get(name);
     }

@@ -16,7 +16,6 @@ public abstract class AnimationEvent<T> {
         this.side = side;
     }
 
-    /** Whether the event runs on this side. */
     public boolean runsOn(boolean clientSide) {
         return side == Side.BOTH || (side == Side.CLIENT) == clientSide;
     }

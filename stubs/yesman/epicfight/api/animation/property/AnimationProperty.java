@@ -17,14 +17,12 @@ public abstract class AnimationProperty<T> {
         return name;
     }
 
-    /** Keys for any animation. */
     public static class StaticAnimationProperty<T> extends AnimationProperty<T> {
         public StaticAnimationProperty(String name) {
             super(name);
         }
     }
 
-    /** Keys for a whole attack animation. */
     public static class AttackAnimationProperty<T> extends AnimationProperty<T> {
         /** How much the wielder's attack speed changes the play speed (0 = not at all). */
         public static final AttackAnimationProperty<Float> ATTACK_SPEED_FACTOR = new AttackAnimationProperty<>("attack_speed_factor");
@@ -36,7 +34,6 @@ public abstract class AnimationProperty<T> {
         }
     }
 
-    /** Keys for each phase of an attack animation. */
     public static class AttackPhaseProperty<T> extends AnimationProperty<T> {
         public static final AttackPhaseProperty<ValueModifier> DAMAGE_MODIFIER = new AttackPhaseProperty<>("damage_modifier");
         public static final AttackPhaseProperty<StunType> STUN_TYPE = new AttackPhaseProperty<>("stun_type");

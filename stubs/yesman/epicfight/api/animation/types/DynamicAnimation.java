@@ -11,7 +11,6 @@ public abstract class DynamicAnimation {
         this.repeat = repeat;
     }
 
-    /** Length of the clip in seconds. */
     public abstract float getTotalTime();
 
     public boolean isRepeat() {

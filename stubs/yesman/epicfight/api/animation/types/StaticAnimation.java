@@ -48,7 +48,6 @@ public class StaticAnimation extends DynamicAnimation {
         return this;
     }
 
-    /** Sets a state in the current window. */
     public <T> StaticAnimation addState(EntityState.StateFactor<T> factor, T value) {
         if (currentPair == null) newTimePair(0.0F, WHOLE);
         currentPair.states.put(factor, value);
@@ -78,21 +77,12 @@ public class StaticAnimation extends DynamicAnimation {
         return Optional.ofNullable((V) properties.get(property));
     }
 
-    public AnimationAccessor<? extends StaticAnimation> getAccessor() {
-        return accessor;
-    }
-
-    public AssetAccessor<? extends Armature> getArmature() {
-        return armature;
-    }
-
     @Override
     public float getTotalTime() {
         float last = lastTime();
         return last > 0.0F ? last : DEFAULT_LENGTH;
     }
 
-    /** The latest time this clip names. */
     protected float lastTime() {
         float last = 0.0F;
         for (TimePair pair : timePairs) {

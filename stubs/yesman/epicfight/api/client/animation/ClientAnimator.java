@@ -5,7 +5,6 @@ import yesman.epicfight.api.animation.Animator;
 import yesman.epicfight.api.animation.Pose;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
-/** The animator of an entity on the client. */
 public class ClientAnimator extends Animator {
     public ClientAnimator(LivingEntityPatch<?> entitypatch) {
         super(entitypatch);

@@ -23,7 +23,6 @@ public final class SkillManager {
         }
     }
 
-    /** The skill named {@code "ns:path"}, or null. */
     public static synchronized Skill getSkill(String name) {
         return SKILLS.get(new ResourceLocation(name));
     }

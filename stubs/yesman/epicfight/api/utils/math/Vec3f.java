@@ -1,7 +1,6 @@
 // Stand-in for Epic Fight's yesman.epicfight.api.utils.math.Vec3f (the real one cannot be had here).
 package yesman.epicfight.api.utils.math;
 
-/** A float 3-vector. */
 public class Vec3f {
     public static final Vec3f Y_AXIS = new Vec3f(0.0F, 1.0F, 0.0F);
 

@@ -15,7 +15,6 @@ public abstract class EntityPatch<T extends Entity> {
         return original;
     }
 
-    /** Whether this patch lives on the client side. */
     public boolean isLogicalClient() {
         return original.m_9236_().f_46443_;
     }

@@ -31,12 +31,10 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
         return (A) animator;
     }
 
-    /** This side's animator if it is the client one, else null. */
     public ClientAnimator getClientAnimator() {
         return animator instanceof ClientAnimator client ? client : null;
     }
 
-    /** This side's animator if it is the server one, else null. */
     public ServerAnimator getServerAnimator() {
         return animator instanceof ServerAnimator server ? server : null;
     }
@@ -50,7 +48,6 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
         return new OpenMatrix4f().rotateDeg(-getYRot(), Vec3f.Y_AXIS);
     }
 
-    /** Body yaw in degrees. */
     public float getYRot() {
         return original.m_146908_();
     }

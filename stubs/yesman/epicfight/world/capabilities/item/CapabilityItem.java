@@ -15,7 +15,6 @@ import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 /** What Epic Fight knows about an item: here its weapon category (a plain item has no combos or motions). */
 public class CapabilityItem {
-    /** The capability of an item Epic Fight does not know. */
     public static final CapabilityItem EMPTY = new CapabilityItem(new Builder());
 
     protected final WeaponCategory category;

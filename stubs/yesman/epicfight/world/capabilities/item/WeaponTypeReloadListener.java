@@ -91,10 +91,10 @@ public class WeaponTypeReloadListener {
     private static void applyMixin(ClassLoader loader, String className) throws IOException, ReflectiveOperationException {
         ClassNode node = new ClassNode();
         new ClassReader(loader.getResourceAsStream(className.replace('.', '/') + ".class").readAllBytes()).accept(node, ClassReader.SKIP_CODE);
-        if (!annotation(node.invisibleAnnotations, "Mixin").contains(WeaponTypeReloadListener.class.getName().replace('.', '/'))) return;
+        if (!annotation(node.visibleAnnotations, node.invisibleAnnotations, "Mixin").contains(WeaponTypeReloadListener.class.getName().replace('.', '/'))) return;
         Class<?> mixin = Class.forName(className, true, loader);
         for (FieldNode field : node.fields) {
-            if (annotation(field.invisibleAnnotations, "Shadow").isEmpty()) continue;
+            if (annotation(field.visibleAnnotations, field.invisibleAnnotations, "Shadow").isEmpty()) continue;
             Field ours = WeaponTypeReloadListener.class.getDeclaredField(field.name);
             Field theirs = mixin.getDeclaredField(field.name);
             ours.setAccessible(true);
@@ -102,7 +102,7 @@ public class WeaponTypeReloadListener {
             theirs.set(null, ours.get(null));
         }
         for (MethodNode method : node.methods) {
-            String inject = annotation(method.invisibleAnnotations, "injection/Inject");
+            String inject = annotation(method.visibleAnnotations, method.invisibleAnnotations, "injection/Inject");
             if (!inject.contains("registerDefaultWeaponTypes") || !inject.contains("RETURN")) continue;
             Method handler = mixin.getDeclaredMethod(method.name, CallbackInfo.class);
             handler.setAccessible(true);
@@ -111,9 +111,11 @@ public class WeaponTypeReloadListener {
     }
 
     /** The attributes of the Mixin annotation at {@code path} (e.g. "injection/Inject") as text, or "" if absent. */
-    private static String annotation(List<AnnotationNode> annotations, String path) {
-        for (AnnotationNode a : annotations == null ? List.<AnnotationNode>of() : annotations) {
-            if (a.desc.equals("Lorg/spongepowered/asm/mixin/" + path + ";")) return text(a.values) + " ";
+    private static String annotation(List<AnnotationNode> visible, List<AnnotationNode> invisible, String path) {
+        for (List<AnnotationNode> annotations : java.util.Arrays.asList(visible, invisible)) {
+            for (AnnotationNode a : annotations == null ? List.<AnnotationNode>of() : annotations) {
+                if (a.desc.equals("Lorg/spongepowered/asm/mixin/" + path + ";")) return text(a.values) + " ";
+            }
         }
         return "";
     }

@@ -30,7 +30,6 @@ public class PlayerEventListener {
         return event.isCanceled();
     }
 
-    /** A kind of player event. */
     public static final class EventType<T extends PlayerEvent<?>> {
         public static final EventType<BasicAttackEvent> BASIC_ATTACK_EVENT = new EventType<>("basic_attack");
 

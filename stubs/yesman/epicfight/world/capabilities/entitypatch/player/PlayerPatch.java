@@ -33,7 +33,6 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
         return playerMode;
     }
 
-    /** Switches between vanilla and Epic Fight combat. */
     public void toMode(PlayerMode mode) {
         playerMode = mode;
     }
@@ -62,7 +61,6 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
         return amount;
     }
 
-    /** The container of a slot, made on first use. */
     public SkillContainer getSkill(SkillSlot slot) {
         return skills.computeIfAbsent(slot, s -> new SkillContainer(this, s));
     }

@@ -11,7 +11,6 @@ import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.entity.eventlistener.BasicAttackEvent;
 import yesman.epicfight.world.entity.eventlistener.PlayerEventListener;
 
-/** The patch of a server player. */
 public class ServerPlayerPatch extends PlayerPatch<ServerPlayer> {
     private int comboCounter;
 

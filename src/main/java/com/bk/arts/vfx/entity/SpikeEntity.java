@@ -95,7 +95,7 @@ public class SpikeEntity extends Entity {
         int sink = this.f_19804_.m_135370_(SINK);
         if (age < rise) return (float) age / rise;
         if (age < rise + hold) return 1f;
-        return Math.max(0f, 1f - (float) (age - rise - hold) / sink);
+        return Math.max(0f, 1f - (float) (age - rise - hold + 1) / sink);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SpikeEntity extends Entity {
         super.m_8119_();
         age++;
         int life = this.f_19804_.m_135370_(RISE) + this.f_19804_.m_135370_(HOLD) + this.f_19804_.m_135370_(SINK);
-        if (age > life) {
+        if (age >= life) {
             m_146870_();
             return;
         }

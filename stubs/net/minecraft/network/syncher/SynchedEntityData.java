@@ -12,7 +12,7 @@ public class SynchedEntityData {
     /** Highest id handed out per entity class; subclasses continue after their nearest ancestor. */
     private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
     private final Entity entity;
-    private final Map<Integer, Object> values = new HashMap<>();
+    private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -35,22 +35,28 @@ public class SynchedEntityData {
 
     /** define: the initial value; each id once */
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
-        if (values.containsKey(key.m_135015_())) throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_());
-        values.put(key.m_135015_(), value);
+        if (values.containsKey(key)) throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_());
+        values.put(key, value);
     }
 
     /** get */
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> key) {
-        if (!values.containsKey(key.m_135015_())) throw new IllegalArgumentException("Unknown data id " + key.m_135015_());
-        return (T) values.get(key.m_135015_());
+        if (!values.containsKey(key)) throw new IllegalArgumentException("Unknown data id " + key.m_135015_());
+        return (T) values.get(key);
     }
 
     /** set: on a change, stores a copy and tells the entity */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!Objects.equals(m_135370_(key), value)) {
-            values.put(key.m_135015_(), key.m_135016_().m_7020_(value));
+            values.put(key, key.m_135016_().m_7020_(value));
             entity.m_7350_(key);
         }
+    }
+
+    /** Host-only (the tracker's data update): sets each value on {@code copy}, whose entity hears of each change. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void copyTo(SynchedEntityData copy) {
+        values.forEach((key, value) -> copy.m_135381_((EntityDataAccessor) key, value));
     }
 }

@@ -2,7 +2,11 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -13,6 +17,8 @@ public class ServerLevel extends Level {
     /** Host-only: every sendParticles call, in order. */
     public final List<SentParticles> sentParticles = new ArrayList<>();
     private final MinecraftServer server;
+    /** Host-only tracking: each entity's copy in the attached client level. */
+    private final Map<Entity, Entity> copies = new IdentityHashMap<>();
 
     /** Host-only constructor (made by MinecraftServer). */
     public ServerLevel(MinecraftServer server) {
@@ -23,6 +29,40 @@ public class ServerLevel extends Level {
     /** Host-only: the server. */
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** addFreshEntity; with a client attached, its spawn packet makes the client copy, which gets the synched data. */
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (!super.m_7967_(entity)) return false;
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        if (client == null) return true;
+        entity.m_5654_().m_5797_(null);
+        Entity copy = client.getEntity(entity.m_19879_());
+        if (copy != null && copy.getClass() == entity.getClass()) copies.put(entity, copy); // players keep their own
+        sync();
+        return true;
+    }
+
+    /** Host-only: ticks the entities, then (the tracker) brings each client copy up to date or removes it. */
+    @Override
+    public void tickEntities() {
+        super.tickEntities();
+        sync();
+    }
+
+    private void sync() {
+        copies.entrySet().removeIf(c -> {
+            Entity e = c.getKey(), copy = c.getValue();
+            if (e.isRemoved() || copy.isRemoved()) {
+                copy.m_146870_();
+                return true;
+            }
+            e.entityData().copyTo(copy.entityData());
+            copy.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+            copy.m_20256_(e.m_20184_());
+            return false;
+        });
     }
 
     /** Host-only: the players in this level. */

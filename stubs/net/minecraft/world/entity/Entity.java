@@ -259,6 +259,11 @@ public abstract class Entity {
         remove(RemovalReason.DISCARDED);
     }
 
+    /** Host-only: the synched data (getEntityData), for the server level's tracking. */
+    public SynchedEntityData entityData() {
+        return f_19804_;
+    }
+
     /** Called by SynchedEntityData when a value changes; a plain entity does not react. */
     public void m_7350_(EntityDataAccessor<?> key) {
     }

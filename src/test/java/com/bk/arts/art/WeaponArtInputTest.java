@@ -8,6 +8,8 @@ import com.bk.arts.mana.ManaPools;
 import com.bk.arts.network.WeaponArtPacket;
 import com.bk.arts.scroll.ArtStamp;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.client.KeyMapping;
@@ -24,8 +26,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import yesman.epicfight.api.animation.AnimationManager;
-import yesman.epicfight.api.animation.LivingMotions;
 import yesman.epicfight.api.animation.AnimationPlayer;
+import yesman.epicfight.api.animation.LivingMotions;
 import yesman.epicfight.api.forgeevent.WeaponCapabilityPresetRegistryEvent;
 import yesman.epicfight.main.EpicFightMod;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
@@ -36,6 +38,7 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem.WeaponCategories;
 import yesman.epicfight.world.capabilities.item.WeaponCapability;
 import yesman.epicfight.world.capabilities.item.WeaponTypeReloadListener;
 
+/** Issue 4: weapon-art input from the client keys through the stand-in server. */
 class WeaponArtInputTest {
     private static final KeyMapping V = ArtKeybinds.TRIGGER_2;
 
@@ -207,7 +210,7 @@ class WeaponArtInputTest {
         hold(weapon("test:greatsword", "greatsword"));
         key(V, true);
         ResourceLocation event = new ResourceLocation("test", "greatsword"), late = new ResourceLocation("test", "tachi");
-        WeaponCapabilityPresetRegistryEvent posted = new WeaponCapabilityPresetRegistryEvent(new java.util.HashMap<>());
+        WeaponCapabilityPresetRegistryEvent posted = new WeaponCapabilityPresetRegistryEvent(new HashMap<>());
         posted.getTypeEntry().put(event, item -> WeaponCapability.builder().category(WeaponCategories.GREATSWORD));
         EpicFightMod.postOnModBus(posted);
         assertStance(posted.getTypeEntry().get(event).apply(new Item(new Item.Properties())).build(), ArtAnimations.GS_STANCE_ATTACK1);
@@ -217,9 +220,11 @@ class WeaponArtInputTest {
         assertStance(build(late), ArtAnimations.KATANA_STANCE_ATTACK1);
         for (WeaponCategories category : WeaponCategories.values()) {
             if (category == WeaponCategories.NOT_WEAPON) continue;
-            CapabilityItem built = build(new ResourceLocation("epicfight", category.name().toLowerCase(Locale.ROOT)));
-            assertStance(built, category == WeaponCategories.GREATSWORD ? ArtAnimations.GS_STANCE_ATTACK1
-                    : category == WeaponCategories.SWORD ? ArtAnimations.STANCE_ATTACK1 : built.getAutoAttackMotion(patch()).get(0));
+            assertStance(build(new ResourceLocation("epicfight", category.name().toLowerCase(Locale.ROOT))), switch (category) {
+                case GREATSWORD, LONGSWORD -> ArtAnimations.GS_STANCE_ATTACK1;
+                case UCHIGATANA, TACHI -> ArtAnimations.KATANA_STANCE_ATTACK1;
+                default -> ArtAnimations.STANCE_ATTACK1;
+            });
         }
     }
 
@@ -229,7 +234,7 @@ class WeaponArtInputTest {
 
     private static void assertStance(CapabilityItem weapon, AnimationManager.AnimationAccessor<?> attack) {
         assertSame(ArtStyles.STANCE, weapon.getStyle(patch()));
-        assertEquals(java.util.List.of(attack, attack, attack), weapon.getAutoAttackMotion(patch()));
+        assertEquals(List.of(attack, attack, attack), weapon.getAutoAttackMotion(patch()));
         assertNotNull(weapon.getLivingMotionModifier(patch(), InteractionHand.MAIN_HAND).get(LivingMotions.WALK));
     }
 }

@@ -162,6 +162,7 @@ public final class CrucibleQuake {
 
     /** Poise through the optional bridge, resolved by reflection on first use. */
     private static void chip(LivingEntity target, LivingEntity attacker) {
+        if (!com.bk.arts.vfx.VfxPoise.isLoaded()) return;
         if (!poiseResolved) {
             poiseResolved = true;
             try {

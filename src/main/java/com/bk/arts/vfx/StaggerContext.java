@@ -27,6 +27,7 @@ public final class StaggerContext {
     private static boolean available() {
         if (!checked) {
             checked = true;
+            if (!VfxPoise.isLoaded()) return false;
             try {
                 Class<?> api = Class.forName(
                         "com.epicfightaddon.api.StaggerReactions", false,

@@ -1,15 +1,14 @@
 package com.bk.arts.art;
 
 import com.bk.arts.config.ArtConfig;
+import com.bk.arts.scroll.ArtCatalogue;
 
 import java.util.Locale;
 
 import net.minecraft.world.item.ItemStack;
 
 import yesman.epicfight.api.collider.Collider;
-import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
-import yesman.epicfight.world.capabilities.item.CapabilityItem;
 import yesman.epicfight.world.capabilities.item.WeaponCategory;
 
 /**
@@ -48,9 +47,8 @@ public enum WeaponArt {
 
     /** True when the config allows this art on the weapon's category. */
     public boolean fitsWeapon(PlayerPatch<?> patch, ItemStack stack) {
-        if (!fighting(patch) || stack == null || stack.m_41619_()) return false;
-        CapabilityItem capability = EpicFightCapabilities.getItemStackCapability(stack);
-        WeaponCategory category = capability == null ? null : capability.getWeaponCategory();
+        if (!fighting(patch)) return false;
+        WeaponCategory category = ArtCatalogue.categoryOf(stack);
         return category != null && ArtConfig.allows(this, category.toString());
     }
 

@@ -11,9 +11,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -131,15 +128,8 @@ public final class Beam implements TickingEffect {
             return false;
         }
         fired = true;
-        length = Math.min(reach, length + travel);
-        Vec3 end = from.m_82549_(dir.m_82490_(length));
-        BlockHitResult clip = level.m_45547_(new ClipContext(from, end, ClipContext.Block.COLLIDER,
-                ClipContext.Fluid.NONE, owner));
-        if (clip.m_6662_() != HitResult.Type.MISS) {
-            end = clip.m_82450_();
-            length = from.m_82554_(end);
-        }
-        tip = end;
+        tip = ElementalArts.jetEnd(level, owner, from, dir, Math.min(reach, length + travel));
+        length = from.m_82554_(tip);
         FlightPacket.beam(level, owner.m_19879_(), spec, from, tip, width);
         if (damage > 0.0F && (age - charge - 1) % every == 0) {
             StaggerContext.with(reaction, () -> {

@@ -135,10 +135,7 @@ public class SpikeEntity extends Entity {
 
     /** The block of an id such as {@code "minecraft:stone"}; stone when it is unknown. */
     private static Block blockOf(String id) {
-        int colon = id.indexOf(':');
-        ResourceLocation key = colon < 0 ? new ResourceLocation("minecraft", id)
-                : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
-        Block block = ForgeRegistries.BLOCKS.getValue(key);
+        Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id));
         return block != null ? block : Blocks.f_50069_;
     }
 

@@ -14,7 +14,6 @@ public final class ExternalHitPoise {
     public static final class Billing {
         public double poise;
         public double stance;
-        public int hits;
         public String reaction;
     }
 
@@ -28,11 +27,10 @@ public final class ExternalHitPoise {
         AttributeInstance attack = attacker.m_21051_(Attributes.f_22281_);
         double base = attack == null ? 1.0 : Math.max(1.0, attack.m_22135_());
         Billing b = BILLED.computeIfAbsent(target, t -> new Billing());
-        b.poise += base * poiseMultiplier * PoiseAttackMultipliers.contexts(PoiseAttackMultipliers.CONTEXTS, attacker);
-        b.stance += base * stanceMultiplier * PoiseAttackMultipliers.contexts(StanceAttackMultipliers.CONTEXTS, attacker);
-        b.hits++;
-        StaggerReactions.Staged staged = StaggerReactions.STAGED.remove(target);
-        b.reaction = staged == null || staged.reaction() == null ? "default" : staged.reaction();
+        b.poise += base * poiseMultiplier * PoiseAttackMultipliers.TABLE.contexts(attacker);
+        b.stance += base * stanceMultiplier * StanceAttackMultipliers.TABLE.contexts(attacker);
+        String staged = StaggerReactions.STAGED.remove(target);
+        b.reaction = staged == null ? "default" : staged;
     }
 
     /** Stand-in only: what a target has been billed, or null when it never was. */

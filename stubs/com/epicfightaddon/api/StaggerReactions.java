@@ -8,11 +8,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
 public final class StaggerReactions {
-    /** A reaction staged on a target, waiting for the next external hit. */
-    record Staged(String reaction, Vec3 origin) {}
-
     private static final Map<LivingEntity, String> CURRENT = new WeakHashMap<>();
-    static final Map<LivingEntity, Staged> STAGED = new WeakHashMap<>();
+    /** The reaction staged on each target (null = the default one), waiting for its next external hit. */
+    static final Map<LivingEntity, String> STAGED = new WeakHashMap<>();
 
     private StaggerReactions() {}
 
@@ -23,7 +21,7 @@ public final class StaggerReactions {
 
     /** Stages {@code reaction} (null = the default one) for the next hit on {@code target}. */
     public static void stage(LivingEntity target, String reaction, Vec3 origin) {
-        STAGED.put(target, new Staged(reaction, origin));
+        STAGED.put(target, reaction);
     }
 
     /** Stand-in only: the reaction an attacker's current attack carries (what the addon reads off its clip). */

@@ -34,7 +34,6 @@ import net.minecraft.world.item.crafting.CraftingRecipe;
  * {@link #layout} lays a recipe out the way JEI's recipe screen would ask for it.
  */
 public final class StandInJei {
-    private static final List<IModPlugin> PLUGINS = new ArrayList<>();
     private static final Map<RecipeType<?>, IRecipeCategory<?>> CATEGORIES = new LinkedHashMap<>();
     private static final Map<RecipeType<?>, List<Object>> RECIPES = new LinkedHashMap<>();
     private static final Map<Class<?>, Function<?, ? extends ICraftingCategoryExtension>> CRAFTING =
@@ -43,24 +42,22 @@ public final class StandInJei {
     private StandInJei() {}
 
     public static void load(List<Class<?>> pluginClasses) {
-        PLUGINS.clear();
         CATEGORIES.clear();
         RECIPES.clear();
         CRAFTING.clear();
+        List<IModPlugin> plugins = new ArrayList<>();
         for (Class<?> type : pluginClasses) {
             try {
-                PLUGINS.add((IModPlugin) type.getDeclaredConstructor().newInstance());
+                plugins.add((IModPlugin) type.getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException | ClassCastException e) {
                 throw new IllegalStateException("Cannot construct JEI plugin " + type.getName(), e);
             }
         }
         Registration registration = new Registration();
-        PLUGINS.forEach(p -> p.registerCategories(registration));
-        PLUGINS.forEach(p -> p.registerVanillaCategoryExtensions(registration));
-        PLUGINS.forEach(p -> p.registerRecipes(registration));
+        plugins.forEach(p -> p.registerCategories(registration));
+        plugins.forEach(p -> p.registerVanillaCategoryExtensions(registration));
+        plugins.forEach(p -> p.registerRecipes(registration));
     }
-
-    public static List<IModPlugin> plugins() { return Collections.unmodifiableList(PLUGINS); }
 
     public static List<IRecipeCategory<?>> categories() { return List.copyOf(CATEGORIES.values()); }
 
@@ -69,9 +66,6 @@ public final class StandInJei {
     public static <T> List<T> recipes(RecipeType<T> type) {
         return (List<T>) Collections.unmodifiableList(RECIPES.getOrDefault(type, List.of()));
     }
-
-    /** The crafting recipe classes that have an extension. */
-    public static List<Class<?>> craftingExtensionClasses() { return List.copyOf(CRAFTING.keySet()); }
 
     /** The extension JEI would make for a crafting recipe, or null when none is registered for its class. */
     @SuppressWarnings("unchecked")
@@ -84,13 +78,6 @@ public final class StandInJei {
         return null;
     }
 
-    /** Lays out a recipe of a category. */
-    public static <T> Layout layout(IRecipeCategory<T> category, T recipe) {
-        Layout layout = new Layout();
-        category.setRecipe(layout, recipe, NO_FOCUS);
-        return layout;
-    }
-
     /** Lays out a crafting recipe through its extension, on the crafting grid. */
     public static Layout layout(ICraftingCategoryExtension extension) {
         Layout layout = new Layout();
@@ -100,10 +87,9 @@ public final class StandInJei {
 
     private static final IFocusGroup NO_FOCUS = new IFocusGroup() {};
 
-    /** A recorded recipe layout: its slots and the groups of focus-linked slots. */
+    /** A recorded recipe layout: its slots. */
     public static final class Layout implements IRecipeLayoutBuilder {
         public final List<Slot> slots = new ArrayList<>();
-        public final List<List<Slot>> focusLinks = new ArrayList<>();
 
         @Override
         public IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y) {
@@ -114,19 +100,11 @@ public final class StandInJei {
 
         @Override
         public void createFocusLink(IRecipeSlotBuilder... linked) {
-            List<Slot> group = new ArrayList<>();
-            for (IRecipeSlotBuilder builder : linked) {
-                Slot slot = (Slot) builder;
-                if (!group.isEmpty() && slot.stacks.size() != group.get(0).stacks.size()) {
+            for (IRecipeSlotBuilder slot : linked) {
+                if (((Slot) slot).stacks.size() != ((Slot) linked[0]).stacks.size()) {
                     throw new IllegalArgumentException("Focus-linked slots must hold as many ingredients");
                 }
-                group.add(slot);
             }
-            focusLinks.add(group);
-        }
-
-        public List<Slot> slots(RecipeIngredientRole role) {
-            return slots.stream().filter(s -> s.role == role).toList();
         }
     }
 
@@ -156,10 +134,7 @@ public final class StandInJei {
     }
 
     /** What the gui helper draws: a blank area, or an item stack as an icon. */
-    public record Drawable(int width, int height, ItemStack stack) implements IDrawable {
-        @Override public int getWidth() { return width; }
-        @Override public int getHeight() { return height; }
-    }
+    public record Drawable(int width, int height, ItemStack stack) implements IDrawable {}
 
     /** Every registration and helper JEI hands to plugins. */
     private static final class Registration implements IRecipeCategoryRegistration, IRecipeRegistration,

@@ -28,7 +28,7 @@ public abstract class Skill {
         return category;
     }
 
-    /** Cooldown ticks for {@link Resource#COOLDOWN}, stamina for {@link Resource#STAMINA}. */
+    /** Cooldown ticks for {@link Resource#COOLDOWN}. */
     public float getConsumption() {
         return 0.0F;
     }
@@ -47,21 +47,12 @@ public abstract class Skill {
 
     /** Whether the skill's resource allows a cast. */
     public boolean resourcePredicate(SkillContainer container) {
-        return switch (resource) {
-            case NONE -> true;
-            case COOLDOWN -> container.getRemainingCooldown() <= 0;
-            case STAMINA -> container.getExecutor().hasStamina(getConsumption());
-        };
+        return resource != Resource.COOLDOWN || container.getRemainingCooldown() <= 0;
     }
 
     /** The cast on the server: pays the resource. Subclasses call super, then act. */
     public void executeOnServer(SkillContainer container, @Nullable FriendlyByteBuf args) {
-        switch (resource) {
-            case COOLDOWN -> container.setCooldown((int) Math.ceil(getConsumption()));
-            case STAMINA -> container.getExecutor().setStamina(container.getExecutor().getStamina()
-                    - container.getExecutor().getModifiedStaminaConsume(getConsumption()));
-            case NONE -> { }
-        }
+        if (resource == Resource.COOLDOWN) container.setCooldown((int) Math.ceil(getConsumption()));
     }
 
     @Override
@@ -70,7 +61,7 @@ public abstract class Skill {
     }
 
     public enum Resource {
-        NONE, COOLDOWN, STAMINA
+        NONE, COOLDOWN
     }
 
     public enum ActivateType {

@@ -9,7 +9,7 @@ public final class InputConstants {
 
     /** What kind of device input a key code names. */
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM, MOUSE;
 
         private final Map<Integer, Key> keys = new ConcurrentHashMap<>();
 

@@ -32,9 +32,4 @@ public class Pair<F, S> {
     public int hashCode() {
         return java.util.Objects.hash(first, second);
     }
-
-    @Override
-    public String toString() {
-        return "(" + first + ", " + second + ")";
-    }
 }

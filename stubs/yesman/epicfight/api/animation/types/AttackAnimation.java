@@ -67,13 +67,10 @@ public class AttackAnimation extends ActionAnimation {
         }
     }
 
-    /** One swing: its times (seconds), hand and colliders. */
+    /** One swing: its hurting window and end (seconds), hand and colliders. */
     public static class Phase {
-        public final float start;
-        public final float antic;
         public final float preDelay;
         public final float contact;
-        public final float recovery;
         public final float end;
         public final InteractionHand hand;
         public final JointColliderPair[] colliders;
@@ -81,11 +78,8 @@ public class AttackAnimation extends ActionAnimation {
 
         public Phase(float start, float antic, float preDelay, float contact, float recovery, float end,
                      InteractionHand hand, Joint joint, Collider collider) {
-            this.start = start;
-            this.antic = antic;
             this.preDelay = preDelay;
             this.contact = contact;
-            this.recovery = recovery;
             this.end = end;
             this.hand = hand;
             this.colliders = new JointColliderPair[] {new JointColliderPair(joint, collider)};

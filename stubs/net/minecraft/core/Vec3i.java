@@ -11,16 +11,8 @@ public class Vec3i {
         this.z = z;
     }
 
-    public int m_123341_() {
-        return x;
-    }
-
     public int m_123342_() {
         return y;
-    }
-
-    public int m_123343_() {
-        return z;
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /** Named tags. Getters answer a default (0, "", false, a new empty tag) when the key is absent or of another type. */
 public class CompoundTag implements Tag {
@@ -29,10 +28,6 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag((byte) 5, v));
     }
 
-    public void m_128347_(String key, double v) {
-        tags.put(key, new NumericTag((byte) 6, v));
-    }
-
     public void m_128359_(String key, String v) {
         tags.put(key, StringTag.m_129297_(v));
     }
@@ -41,20 +36,12 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag((byte) 1, (byte) (v ? 1 : 0)));
     }
 
-    public Tag m_128423_(String key) {
-        return tags.get(key);
-    }
-
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
     }
 
     public void m_128473_(String key) {
         tags.remove(key);
-    }
-
-    public Set<String> m_128431_() {
-        return tags.keySet();
     }
 
     public boolean m_128456_() {
@@ -75,10 +62,6 @@ public class CompoundTag implements Tag {
 
     public float m_128457_(String key) {
         return number(key).floatValue();
-    }
-
-    public double m_128459_(String key) {
-        return number(key).doubleValue();
     }
 
     public boolean m_128471_(String key) {
@@ -113,11 +96,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return tags.toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof CompoundTag c && c.tags.equals(tags);
     }
@@ -129,6 +107,6 @@ public class CompoundTag implements Tag {
 
     @Override
     public String toString() {
-        return m_7916_();
+        return tags.toString();
     }
 }

@@ -63,9 +63,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         for (Tag t : list) copy.add(t.m_6426_());
         return copy;
     }
-
-    @Override
-    public String m_7916_() {
-        return list.toString();
-    }
 }

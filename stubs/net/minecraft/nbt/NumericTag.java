@@ -28,11 +28,6 @@ public class NumericTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return value.toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof NumericTag n && n.type == type && n.value.equals(value);
     }
@@ -44,6 +39,6 @@ public class NumericTag implements Tag {
 
     @Override
     public String toString() {
-        return m_7916_();
+        return value.toString();
     }
 }

@@ -7,7 +7,4 @@ public interface Tag {
 
     /** A deep copy. */
     Tag m_6426_();
-
-    /** The value as text. */
-    String m_7916_();
 }

@@ -34,16 +34,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         }
     }
 
-    /** writeEnum (by ordinal) */
-    public FriendlyByteBuf m_130068_(Enum<?> value) {
-        return m_130130_(value.ordinal());
-    }
-
-    /** readEnum */
-    public <T extends Enum<T>> T m_130066_(Class<T> type) {
-        return type.getEnumConstants()[m_130242_()];
-    }
-
     /** writeUtf: length-prefixed UTF-8 */
     public FriendlyByteBuf m_130070_(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);

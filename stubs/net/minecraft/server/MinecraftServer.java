@@ -25,7 +25,7 @@ public class MinecraftServer {
 
     /** Makes the overworld, loads the recipes and becomes the current server. Load the mod first. */
     public MinecraftServer() {
-        this.overworld = new ServerLevel(this);
+        this.overworld = new ServerLevel();
         this.playerList = new PlayerList(this);
         recipeManager.loadFromClasspath();
         ServerLifecycleHooks.handleServerAboutToStart(this);
@@ -45,9 +45,9 @@ public class MinecraftServer {
 
     /** One tick: ServerTickEvent START, the level's entities, ServerTickEvent END, then game time + 1. */
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         overworld.tickEntities();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
         overworld.setGameTime(overworld.m_46467_() + 1);
     }
 
@@ -65,6 +65,6 @@ public class MinecraftServer {
 
     /** Posts ServerStoppedEvent and stops being the current server. */
     public void stop() {
-        ServerLifecycleHooks.handleServerStopped(this);
+        ServerLifecycleHooks.handleServerStopped();
     }
 }

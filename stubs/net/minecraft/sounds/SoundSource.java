@@ -3,5 +3,5 @@ package net.minecraft.sounds;
 
 /** Sound categories (volume sliders). */
 public enum SoundSource {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+    BLOCKS, HOSTILE, NEUTRAL, PLAYERS
 }

@@ -78,24 +78,8 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return define(path, defaultValue, o -> o != null && defaultValue.getClass().isInstance(o));
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return add(path, new ConfigValue<>(defaultValue, validator));
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(path, new BooleanValue(defaultValue));
-        }
-
-        public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(path, new IntValue(defaultValue, o -> o instanceof Integer i && i >= min && i <= max));
-        }
-
-        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(path, new DoubleValue(defaultValue, o -> o instanceof Double d && d >= min && d <= max));
         }
 
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
@@ -146,10 +130,6 @@ public class ForgeConfigSpec {
             value = newValue;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         /** Stand-in only: the comment given just before this value was defined. */
         public String getComment() {
             return comment;
@@ -159,18 +139,6 @@ public class ForgeConfigSpec {
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(boolean defaultValue) {
             super(defaultValue, o -> o instanceof Boolean);
-        }
-    }
-
-    public static class IntValue extends ConfigValue<Integer> {
-        IntValue(int defaultValue, Predicate<Object> validator) {
-            super(defaultValue, validator);
-        }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(double defaultValue, Predicate<Object> validator) {
-            super(defaultValue, validator);
         }
     }
 }

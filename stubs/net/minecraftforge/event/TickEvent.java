@@ -1,11 +1,8 @@
 // Stand-in for Forge's net.minecraftforge.event.TickEvent (the real one cannot be had here).
 package net.minecraftforge.event;
 
-import java.util.function.BooleanSupplier;
-
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted at the START and END of each client, server and player tick. */
@@ -15,33 +12,24 @@ public class TickEvent extends Event {
         END
     }
 
-    public final LogicalSide side;
     public final Phase phase;
 
-    public TickEvent(LogicalSide side, Phase phase) {
-        this.side = side;
+    public TickEvent(Phase phase) {
         this.phase = phase;
     }
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
-            super(LogicalSide.CLIENT, phase);
+            super(phase);
         }
     }
 
     public static class ServerTickEvent extends TickEvent {
-        private final BooleanSupplier haveTime;
         private final MinecraftServer server;
 
-        public ServerTickEvent(Phase phase, BooleanSupplier haveTime, MinecraftServer server) {
-            super(LogicalSide.SERVER, phase);
-            this.haveTime = haveTime;
+        public ServerTickEvent(Phase phase, MinecraftServer server) {
+            super(phase);
             this.server = server;
-        }
-
-        /** Whether the server still has time left in this tick. */
-        public boolean haveTime() {
-            return haveTime.getAsBoolean();
         }
 
         public MinecraftServer getServer() {
@@ -53,7 +41,7 @@ public class TickEvent extends Event {
         public final Player player;
 
         public PlayerTickEvent(Phase phase, Player player) {
-            super(player.m_9236_().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER, phase);
+            super(phase);
             this.player = player;
         }
     }

@@ -4,7 +4,6 @@ package net.minecraftforge.fml;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -15,7 +14,6 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import mezz.jei.api.JeiPlugin;
@@ -102,11 +100,6 @@ public final class StandInLoader {
         done = true;
     }
 
-    /** The mod's event bus (null before {@link #load}). */
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     private static void construct(List<Class<?>> classes) {
         Class<?> main = null;
         for (Class<?> c : classes) {
@@ -118,7 +111,6 @@ public final class StandInLoader {
         if (main == null) {
             throw new IllegalStateException("No @Mod(\"" + MOD_ID + "\") class under " + MOD_PACKAGE);
         }
-        ModLoadingContext.get().setActiveModId(MOD_ID);
         new FMLJavaModLoadingContext(modBus);
         try {
             main.getDeclaredConstructor().newInstance();
@@ -138,17 +130,12 @@ public final class StandInLoader {
         }
         List<String> names = new ArrayList<>();
         try {
-            if (toml.getProtocol().equals("jar")) {
-                JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile();
-                jar.stream().map(e -> e.getName()).filter(n -> n.startsWith(MOD_PACKAGE)).forEach(names::add);
-            } else {
-                Path root = Path.of(toml.toURI()).getParent().getParent();
-                if (!Files.isDirectory(root.resolve(MOD_PACKAGE))) {
-                    throw new IllegalStateException("No " + MOD_PACKAGE + " classes beside META-INF/mods.toml in " + root);
-                }
-                try (Stream<Path> files = Files.walk(root.resolve(MOD_PACKAGE))) {
-                    files.map(p -> root.relativize(p).toString().replace('\\', '/')).forEach(names::add);
-                }
+            Path root = Path.of(toml.toURI()).getParent().getParent();
+            if (!Files.isDirectory(root.resolve(MOD_PACKAGE))) {
+                throw new IllegalStateException("No " + MOD_PACKAGE + " classes beside META-INF/mods.toml in " + root);
+            }
+            try (Stream<Path> files = Files.walk(root.resolve(MOD_PACKAGE))) {
+                files.map(p -> root.relativize(p).toString().replace('\\', '/')).forEach(names::add);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -20,10 +20,8 @@ public class PacketDistributor<T> {
 
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(List::of);
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>(PacketDistributor::near);
-    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(e -> tracking(e, false));
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF =
-            new PacketDistributor<>(e -> tracking(e, true));
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> players());
+            new PacketDistributor<>(PacketDistributor::trackingAndSelf);
 
     private final Function<T, List<ServerPlayer>> resolver;
 
@@ -34,10 +32,6 @@ public class PacketDistributor<T> {
     /** The targets for the given input, resolved when the message is sent. */
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(() -> resolver.apply(input.get()));
-    }
-
-    public PacketTarget noArg() {
-        return with(() -> null);
     }
 
     private static List<ServerPlayer> players() {
@@ -51,7 +45,7 @@ public class PacketDistributor<T> {
             double dx = tp.x - p.m_20185_();
             double dy = tp.y - p.m_20186_();
             double dz = tp.z - p.m_20189_();
-            if (p != tp.excluded && p.m_9236_().m_46472_().equals(tp.dim)
+            if (p.m_9236_().m_46472_().equals(tp.dim)
                     && dx * dx + dy * dy + dz * dz < tp.r2 * tp.r2) {
                 out.add(p);
             }
@@ -59,11 +53,11 @@ public class PacketDistributor<T> {
         return out;
     }
 
-    private static List<ServerPlayer> tracking(Entity entity, boolean self) {
+    /** The entity itself if it is a player, and the players in its level within tracking range. */
+    private static List<ServerPlayer> trackingAndSelf(Entity entity) {
         List<ServerPlayer> out = new ArrayList<>();
         for (ServerPlayer p : players()) {
-            boolean isSelf = p == entity;
-            if (isSelf ? self : p.m_9236_() == entity.m_9236_()
+            if (p == entity || p.m_9236_() == entity.m_9236_()
                     && p.m_20280_(entity) <= TRACKING_RANGE * TRACKING_RANGE) {
                 out.add(p);
             }
@@ -85,26 +79,20 @@ public class PacketDistributor<T> {
         }
     }
 
-    /** A sphere in a dimension (r2 is its radius), optionally leaving one player out. */
+    /** A sphere in a dimension (r2 is its radius). */
     public static final class TargetPoint {
-        public final ServerPlayer excluded;
         public final double x;
         public final double y;
         public final double z;
         public final double r2;
         public final ResourceKey<Level> dim;
 
-        public TargetPoint(ServerPlayer excluded, double x, double y, double z, double r2, ResourceKey<Level> dim) {
-            this.excluded = excluded;
+        public TargetPoint(double x, double y, double z, double r2, ResourceKey<Level> dim) {
             this.x = x;
             this.y = y;
             this.z = z;
             this.r2 = r2;
             this.dim = dim;
-        }
-
-        public TargetPoint(double x, double y, double z, double r2, ResourceKey<Level> dim) {
-            this(null, x, y, z, r2, dim);
         }
 
         public static Supplier<TargetPoint> p(double x, double y, double z, double r2, ResourceKey<Level> dim) {

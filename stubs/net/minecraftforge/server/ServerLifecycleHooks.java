@@ -18,15 +18,14 @@ public final class ServerLifecycleHooks {
         return currentServer;
     }
 
-    /** Called by a starting server: it becomes the current server. Returns whether start may go on. */
-    public static boolean handleServerAboutToStart(MinecraftServer server) {
+    /** Called by a starting server: it becomes the current server. */
+    public static void handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
-        return true;
     }
 
     /** Called by a stopped server: posts {@link ServerStoppedEvent} and clears the current server. */
-    public static void handleServerStopped(MinecraftServer server) {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+    public static void handleServerStopped() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         currentServer = null;
     }
 }

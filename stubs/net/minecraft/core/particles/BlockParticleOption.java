@@ -5,17 +5,11 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Block-textured particle (dust, debris) of a block state. */
 public class BlockParticleOption implements ParticleOptions {
-    private final ParticleType<BlockParticleOption> type;
     private final BlockState state;
 
+    /** The type is always minecraft:block here (the one block particle type the mod shows). */
     public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
-        this.type = type;
         this.state = state;
-    }
-
-    @Override
-    public ParticleType<BlockParticleOption> getType() {
-        return type;
     }
 
     /** Host-only: the block state shown. */

@@ -3,6 +3,4 @@ package net.minecraft.core.particles;
 
 /** A particle to show: its type plus any options. */
 public interface ParticleOptions {
-    /** Host-only (vanilla getType): the particle type. */
-    ParticleType<?> getType();
 }

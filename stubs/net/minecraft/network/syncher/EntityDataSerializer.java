@@ -10,9 +10,4 @@ public interface EntityDataSerializer<T> {
 
     /** read */
     T m_6709_(FriendlyByteBuf buf);
-
-    /** copy (the boxed values used here are immutable) */
-    default T m_7020_(T value) {
-        return value;
-    }
 }

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import io.netty.buffer.Unpooled;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
 
 /** The values of an entity that the server keeps in step with clients. */
@@ -46,17 +48,25 @@ public class SynchedEntityData {
         return (T) values.get(key);
     }
 
-    /** set: on a change, stores a copy and tells the entity */
+    /** set: on a change, stores the value (the boxed values used here are immutable) and tells the entity */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!Objects.equals(m_135370_(key), value)) {
-            values.put(key, key.m_135016_().m_7020_(value));
+            values.put(key, value);
             entity.m_7350_(key);
         }
     }
 
-    /** Host-only (the tracker's data update): sets each value on {@code copy}, whose entity hears of each change. */
+    /**
+     * Host-only (the tracker's data update): sends each value through its serializer and sets what is read
+     * back on {@code copy}, whose entity hears of each change.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void copyTo(SynchedEntityData copy) {
-        values.forEach((key, value) -> copy.m_135381_((EntityDataAccessor) key, value));
+        values.forEach((key, value) -> {
+            EntityDataSerializer serializer = key.m_135016_();
+            FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+            serializer.m_6856_(buf, value);
+            copy.m_135381_((EntityDataAccessor) key, serializer.m_6709_(buf));
+        });
     }
 }

@@ -8,7 +8,6 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
@@ -16,19 +15,12 @@ import net.minecraft.world.level.Level;
 public class ServerLevel extends Level {
     /** Host-only: every sendParticles call, in order. */
     public final List<SentParticles> sentParticles = new ArrayList<>();
-    private final MinecraftServer server;
     /** Host-only tracking: each entity's copy in the attached client level. */
     private final Map<Entity, Entity> copies = new IdentityHashMap<>();
 
     /** Host-only constructor (made by MinecraftServer). */
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false);
-        this.server = server;
-    }
-
-    /** Host-only: the server. */
-    public MinecraftServer getServer() {
-        return server;
     }
 
     /** addFreshEntity; with a client attached, its spawn packet makes the client copy, which gets the synched data. */

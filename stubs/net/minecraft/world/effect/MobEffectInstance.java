@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffectInstance (the real one cannot be had here).
 package net.minecraft.world.effect;
 
-/** An effect on an entity: kind, remaining ticks, amplifier. The readable getters are host-only. */
+/** An effect on an entity: kind, remaining ticks, amplifier. The readable members are host-only. */
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
@@ -20,14 +20,6 @@ public class MobEffectInstance {
 
     public MobEffect getEffect() {
         return effect;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
     }
 
     /** Host-only: counts one tick down; false once run out. */

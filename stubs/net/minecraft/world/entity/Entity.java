@@ -367,5 +367,5 @@ public abstract class Entity {
         return list;
     }
 
-    public enum RemovalReason { KILLED, DISCARDED, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 }

@@ -9,15 +9,15 @@ import net.minecraft.world.level.Level;
 /** A kind of entity: how to make one, and its size. */
 public class EntityType<T extends Entity> {
     /** Host-only: the vanilla types the stand-in uses (players and items are not made by type). */
-    public static final EntityType<Player> PLAYER = new EntityType<>((t, l) -> null, MobCategory.MISC, 0.6F, 1.8F);
-    public static final EntityType<Zombie> ZOMBIE = new EntityType<>(Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F);
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>((t, l) -> null, MobCategory.MISC, 0.25F, 0.25F);
+    public static final EntityType<Player> PLAYER = new EntityType<>((t, l) -> null, 0.6F, 1.8F);
+    public static final EntityType<Zombie> ZOMBIE = new EntityType<>(Zombie::new, 0.6F, 1.95F);
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>((t, l) -> null, 0.25F, 0.25F);
 
     private final EntityFactory<T> factory;
     private final float width, height;
 
-    /** Host-only constructor; the mod builds types through {@link Builder}. The category is not used here. */
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
+    /** Host-only constructor; the mod builds types through {@link Builder}. */
+    public EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
         this.width = width;
         this.height = height;
@@ -45,16 +45,15 @@ public class EntityType<T extends Entity> {
     /** Builds an entity type. */
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
+        /** of: the spawn category is not used by the stand-in (nothing spawns naturally) */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
@@ -74,7 +73,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, width, height);
+            return new EntityType<>(factory, width, height);
         }
     }
 }

@@ -32,7 +32,6 @@ public abstract class LivingEntity extends Entity {
     private final ItemStack[] hands = {ItemStack.f_41583_, ItemStack.f_41583_};
     private float health = 20.0F;
     private float lastHurt;
-    private float yHeadRot;
     private int deathTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -109,13 +108,13 @@ public abstract class LivingEntity extends Entity {
         if (m_9236_().f_46443_ || m_21224_()) return false;
         if (f_19802_ > 10) {
             if (amount <= lastHurt) return false;
-            actuallyHurt(source, amount - lastHurt);
+            actuallyHurt(amount - lastHurt);
             lastHurt = amount;
             return true;
         }
         lastHurt = amount;
         f_19802_ = 20;
-        actuallyHurt(source, amount);
+        actuallyHurt(amount);
         f_19864_ = true;
         Entity attacker = source.getEntity();
         if (attacker != null) knockback(0.4, attacker.m_20185_() - m_20185_(), attacker.m_20189_() - m_20189_());
@@ -123,8 +122,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** Posts LivingHurtEvent; the amount its handlers leave is taken from health. */
-    protected void actuallyHurt(DamageSource source, float amount) {
-        LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
+    protected void actuallyHurt(float amount) {
+        LivingHurtEvent event = new LivingHurtEvent(this, amount);
         if (MinecraftForge.EVENT_BUS.post(event) || event.getAmount() <= 0) return;
         setHealth(health - event.getAmount());
     }
@@ -175,17 +174,10 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public MobEffectInstance getEffect(MobEffect effect) {
-        return effects.get(effect);
-    }
-
+    /** Head yaw: the head looks where the body faces. */
     @Override
     public float m_6080_() {
-        return yHeadRot;
-    }
-
-    public void setYHeadRot(float yHeadRot) {
-        this.yHeadRot = yHeadRot;
+        return m_146908_();
     }
 
     // ── Tick ────────────────────────────────────────────────────────────

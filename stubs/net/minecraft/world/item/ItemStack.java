@@ -46,11 +46,6 @@ public final class ItemStack {
         if (this != f_41583_) this.count = count;
     }
 
-    /** hasTag */
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
-    }
-
     /** getTag */
     @Nullable
     public CompoundTag m_41783_() {
@@ -61,11 +56,6 @@ public final class ItemStack {
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;
-    }
-
-    /** setTag */
-    public void m_41751_(@Nullable CompoundTag tag) {
-        this.tag = tag;
     }
 
     /** removeTagKey: drops the tag once it is empty */

@@ -27,10 +27,9 @@ public interface BlockGetter {
         for (int guard = 0; guard < 1024; guard++) {
             BlockPos pos = new BlockPos(x, y, z);
             BlockState state = m_8055_(pos);
-            AABB box = (ctx.block() == ClipContext.Block.COLLIDER
-                    ? state.m_60812_(this, pos) : state.getShape()).at(x, y, z);
+            AABB box = state.m_60812_(this, pos).at(x, y, z);
             Vec3 hit = box == null ? null : box.clip(from, to);
-            if (hit != null) return new BlockHitResult(hit, pos, false);
+            if (hit != null) return new BlockHitResult(hit, false);
             if (x == ex && y == ey && z == ez) break;
             if (tx <= ty && tx <= tz) {
                 if (tx > 1) break;
@@ -46,7 +45,7 @@ public interface BlockGetter {
                 tz += stepZ;
             }
         }
-        return new BlockHitResult(to, BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_), true);
+        return new BlockHitResult(to, true);
     }
 
     private static double boundary(double start, double delta, int cell) {

@@ -4,15 +4,13 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** A ray cast request: from, to, which block shapes stop it, which fluids do. The stand-in has no fluids. */
+/** A ray cast request: from, to, which block shapes stop it (collision ones), which fluids do (none here). */
 public class ClipContext {
     private final Vec3 from, to;
-    private final Block block;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
-        this.block = block;
     }
 
     /** Host-only: the ray's start. */
@@ -25,12 +23,7 @@ public class ClipContext {
         return to;
     }
 
-    /** Host-only: which shape stops the ray. */
-    public Block block() {
-        return block;
-    }
+    public enum Block { COLLIDER }
 
-    public enum Block { COLLIDER, OUTLINE }
-
-    public enum Fluid { NONE, ANY }
+    public enum Fluid { NONE }
 }

@@ -3,5 +3,5 @@ package net.minecraft.world.level;
 
 /** A player's game mode. */
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+    SURVIVAL, CREATIVE, SPECTATOR
 }

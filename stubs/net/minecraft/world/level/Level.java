@@ -90,7 +90,7 @@ public abstract class Level implements BlockGetter {
     /** Adds an entity, unless an EntityJoinLevelEvent handler cancels it. */
     public boolean m_7967_(Entity entity) {
         if (entity.isRemoved() || entities.contains(entity)) return false;
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity))) return false;
         entities.add(entity);
         return true;
     }

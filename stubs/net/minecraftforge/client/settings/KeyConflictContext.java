@@ -4,15 +4,10 @@ package net.minecraftforge.client.settings;
 import net.minecraft.client.Minecraft;
 
 public enum KeyConflictContext implements IKeyConflictContext {
-    /** Always live; clashes with every context. */
+    /** Always live. */
     UNIVERSAL {
         @Override
         public boolean isActive() {
-            return true;
-        }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) {
             return true;
         }
     },
@@ -22,22 +17,12 @@ public enum KeyConflictContext implements IKeyConflictContext {
         public boolean isActive() {
             return Minecraft.m_91087_().f_91080_ != null;
         }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) {
-            return this == other;
-        }
     },
     /** Live while no screen is open (the player is in the world). */
     IN_GAME {
         @Override
         public boolean isActive() {
             return !GUI.isActive();
-        }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) {
-            return this == other;
         }
     }
 }

@@ -11,8 +11,6 @@ public interface IEventBus {
 
     <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
 
-    <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer);
-
     <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled,
             Class<T> eventType, Consumer<T> consumer);
 

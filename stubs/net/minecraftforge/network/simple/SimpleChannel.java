@@ -2,7 +2,6 @@
 package net.minecraftforge.network.simple;
 
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -17,7 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -27,7 +25,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * index into a fresh buffer, read back through the registered decoder and handed to its handler.
  */
 public class SimpleChannel {
-    private record Codec<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record Codec<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
@@ -44,7 +42,7 @@ public class SimpleChannel {
         if (index < 0 || index > 255) {
             throw new IllegalArgumentException("Message index out of range: " + index);
         }
-        Codec<M> codec = new Codec<>(index, messageType, encoder, decoder, handler);
+        Codec<M> codec = new Codec<>(index, encoder, decoder, handler);
         if (byIndex.putIfAbsent(index, codec) != null || byType.putIfAbsent(messageType, codec) != null) {
             throw new IllegalArgumentException("Duplicate message " + index + "/" + messageType + " on " + name);
         }
@@ -57,14 +55,11 @@ public class SimpleChannel {
         if (local == null || server == null) {
             throw new IllegalStateException("No connection to a server on " + name);
         }
-        UUID id = local.m_20148_();
-        for (ServerPlayer sender : server.m_6846_().m_11314_()) {
-            if (sender.m_20148_().equals(id)) {
-                deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
-                return;
-            }
+        ServerPlayer sender = server.m_6846_().getPlayer(local.m_20148_());
+        if (sender == null) {
+            throw new IllegalStateException("The client's player is not on the server");
         }
-        throw new IllegalStateException("The client's player is not on the server");
+        deliver(message, new NetworkEvent.Context(sender));
     }
 
     /** Server to clients: handled on the client side when its player is one of the target's players. */
@@ -72,7 +67,7 @@ public class SimpleChannel {
         Player local = clientPlayer();
         for (ServerPlayer p : target.players()) {
             if (local != null && p.m_20148_().equals(local.m_20148_())) {
-                deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+                deliver(message, new NetworkEvent.Context(null));
             }
         }
     }

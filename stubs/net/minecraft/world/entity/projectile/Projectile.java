@@ -3,11 +3,10 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.TraceableEntity;
 import net.minecraft.world.level.Level;
 
 /** An entity shot by an owner. */
-public abstract class Projectile extends Entity implements TraceableEntity {
+public abstract class Projectile extends Entity {
     private Entity owner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
@@ -18,7 +17,7 @@ public abstract class Projectile extends Entity implements TraceableEntity {
         this.owner = owner;
     }
 
-    @Override
+    /** getOwner */
     public Entity m_19749_() {
         return owner;
     }

@@ -9,7 +9,4 @@ public interface CraftingRecipe extends Recipe<CraftingContainer> {
     default RecipeType<?> m_6671_() {
         return RecipeType.f_44107_;
     }
-
-    /** category: its recipe-book tab */
-    CraftingBookCategory m_245232_();
 }

@@ -8,11 +8,10 @@ import net.minecraft.world.item.ItemStack;
 /** A crafting recipe whose result is computed from the grid, so it shows no fixed result. */
 public abstract class CustomRecipe implements CraftingRecipe {
     private final ResourceLocation id;
-    private final CraftingBookCategory category;
 
+    /** The category is the recipe-book tab; the stand-in has no recipe book. */
     public CustomRecipe(ResourceLocation id, CraftingBookCategory category) {
         this.id = id;
-        this.category = category;
     }
 
     @Override
@@ -21,17 +20,7 @@ public abstract class CustomRecipe implements CraftingRecipe {
     }
 
     @Override
-    public boolean m_5598_() {
-        return true;
-    }
-
-    @Override
     public ItemStack m_8043_(RegistryAccess registries) {
         return ItemStack.f_41583_;
-    }
-
-    @Override
-    public CraftingBookCategory m_245232_() {
-        return category;
     }
 }

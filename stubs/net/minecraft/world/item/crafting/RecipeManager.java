@@ -2,25 +2,18 @@
 package net.minecraft.world.item.crafting;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -56,7 +49,6 @@ public class RecipeManager {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        recipes.clear();
         files.forEach((id, text) -> {
             try {
                 JsonObject json = JsonParser.parseString(text).getAsJsonObject();
@@ -71,31 +63,20 @@ public class RecipeManager {
         LOGGER.info("Loaded {} recipes", recipes.size());
     }
 
+    /** Reads the recipe files under one {@code data} folder of the classpath (the build's classes are folders). */
     private static void scan(URL root, Map<ResourceLocation, String> files) throws IOException {
-        if (root.getProtocol().equals("jar")) {
-            JarURLConnection connection = (JarURLConnection) root.openConnection();
-            connection.setUseCaches(false);
-            try (JarFile jar = connection.getJarFile()) {
-                for (JarEntry entry : Collections.list(jar.entries())) {
-                    ResourceLocation id = idOf(entry.getName());
-                    if (id != null) try (InputStream in = jar.getInputStream(entry)) {
-                        files.put(id, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                    }
-                }
-            }
-        } else if (root.getProtocol().equals("file")) {
-            Path data;
-            try {
-                data = Paths.get(root.toURI());
-            } catch (URISyntaxException e) {
-                throw new IOException(e);
-            }
-            Path base = data.getParent();
-            try (Stream<Path> walk = Files.walk(data)) {
-                for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
-                    ResourceLocation id = idOf(base.relativize(file).toString().replace('\\', '/'));
-                    if (id != null) files.put(id, Files.readString(file));
-                }
+        if (!root.getProtocol().equals("file")) return;
+        Path data;
+        try {
+            data = Paths.get(root.toURI());
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+        Path base = data.getParent();
+        try (Stream<Path> walk = Files.walk(data)) {
+            for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                ResourceLocation id = idOf(base.relativize(file).toString().replace('\\', '/'));
+                if (id != null) files.put(id, Files.readString(file));
             }
         }
     }
@@ -117,15 +98,5 @@ public class RecipeManager {
         List<T> found = new ArrayList<>();
         for (Recipe<?> recipe : recipes.values()) if (recipe.m_6671_() == type) found.add((T) recipe);
         return found;
-    }
-
-    /** byKey */
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
-        return Optional.ofNullable(recipes.get(id));
-    }
-
-    /** getRecipes */
-    public Collection<Recipe<?>> m_44051_() {
-        return Collections.unmodifiableCollection(recipes.values());
     }
 }

@@ -1,24 +1,17 @@
 // Stand-in for Forge's net.minecraftforge.event.entity.living.LivingHurtEvent (the real one cannot be had here).
 package net.minecraftforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 /** Posted before a living entity takes damage; handlers may change the amount or cancel the hit. */
 @Cancelable
 public class LivingHurtEvent extends LivingEvent {
-    private final DamageSource source;
     private float amount;
 
-    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingHurtEvent(LivingEntity entity, float amount) {
         super(entity);
-        this.source = source;
         this.amount = amount;
-    }
-
-    public DamageSource getSource() {
-        return source;
     }
 
     public float getAmount() {

@@ -18,7 +18,6 @@ public class BookViewScreen extends Screen {
     private final BookAccess access;
 
     public BookViewScreen(BookAccess access) {
-        super(Component.m_237113_(""));
         this.access = access;
     }
 

@@ -3,7 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 /** One entity's value of an attribute (no modifiers in the stand-in). */
 public class AttributeInstance {
-    private double base;
+    private final double base;
 
     public AttributeInstance(Attribute attribute, double base) {
         this.base = base;
@@ -11,10 +11,5 @@ public class AttributeInstance {
 
     public double m_22135_() {
         return base;
-    }
-
-    /** Host-only: sets the base value. */
-    public void setBaseValue(double base) {
-        this.base = base;
     }
 }

@@ -26,11 +26,6 @@ public class BlockState {
         return shape;
     }
 
-    /** Host-only: the outline shape (the same as the collision shape here). */
-    public VoxelShape getShape() {
-        return shape;
-    }
-
     /** Host-only: the block. */
     public Block getBlock() {
         return block;

@@ -304,7 +304,7 @@ public final class ArtAnimations {
     }
 
     /** Single-phase main-hand art attack with basic-attack and skill locks up to {@code chain}. */
-    private static AttackAnimation art(AnimationManager.AnimationAccessor<AttackAnimation> accessor, HumanoidArmature arm,
+    static AttackAnimation art(AnimationManager.AnimationAccessor<AttackAnimation> accessor, HumanoidArmature arm,
                                        Collider collider, float antic, float contactStart, float contactEnd,
                                        float recovery, float chain, float end, float damage, StunType stun) {
         AttackAnimation anim = new AttackAnimation(0.15F, accessor, Armatures.BIPED,

@@ -2,16 +2,13 @@ package com.bk.arts.art;
 
 import com.bk.arts.client.MoonTrails;
 
-import net.minecraft.world.InteractionHand;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.property.AnimationEvent;
-import yesman.epicfight.api.animation.property.AnimationProperty;
 import yesman.epicfight.api.animation.types.AttackAnimation;
 import yesman.epicfight.api.animation.types.EntityState;
-import yesman.epicfight.api.utils.math.ValueModifier;
 import yesman.epicfight.gameasset.Armatures;
 import yesman.epicfight.model.armature.HumanoidArmature;
 import yesman.epicfight.world.damagesource.StunType;
@@ -45,19 +42,12 @@ public final class CrucibleAnimations {
         });
     }
 
-    /** One main-hand phase with the crucible collider; locked until recovery, turning locked from the wind-up. */
+    /** The shared art strike with the crucible collider, locked until recovery; turning locked from the wind-up. */
     private static AttackAnimation strike(AnimationManager.AnimationAccessor<AttackAnimation> accessor, HumanoidArmature arm,
                                           float antic, float preDelay, float contact, float recovery, float end, float damage) {
-        AttackAnimation anim = new AttackAnimation(0.15F, accessor, Armatures.BIPED,
-                new AttackAnimation.Phase(0.0F, antic, preDelay, contact, recovery, end,
-                        InteractionHand.MAIN_HAND, arm.toolR, WeaponArt.WAY_OF_CRUCIBLE.collider()));
-        anim.newTimePair(0.0F, recovery).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);
-        anim.newTimePair(0.0F, recovery).addStateRemoveOld(EntityState.CAN_SKILL_EXECUTION, false);
+        AttackAnimation anim = ArtAnimations.art(accessor, arm, WeaponArt.WAY_OF_CRUCIBLE.collider(),
+                antic, preDelay, contact, recovery, recovery, end, damage, StunType.LONG);
         anim.newTimePair(antic, end).addStateRemoveOld(EntityState.TURNING_LOCKED, true);
-        anim.addProperty(AnimationProperty.AttackAnimationProperty.ATTACK_SPEED_FACTOR, 0.0F);
-        anim.addProperty(AnimationProperty.AttackAnimationProperty.BASIS_ATTACK_SPEED, 1.0F);
-        anim.addProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER, ValueModifier.multiplier(damage));
-        anim.addProperty(AnimationProperty.AttackPhaseProperty.STUN_TYPE, StunType.LONG);
         if (FMLEnvironment.dist == Dist.CLIENT) MoonTrails.likeAnAttack(anim, 8);
         return anim;
     }

@@ -73,6 +73,13 @@ public class Minecraft {
         this.f_91080_ = null;
     }
 
+    /** Stand-in hook for a disconnect: the client leaves its world if it plays as {@code serverPlayer}. */
+    public void detach(ServerPlayer serverPlayer) {
+        if (f_91074_ == null || !f_91074_.m_20148_().equals(serverPlayer.m_20148_())) return;
+        this.f_91073_ = null;
+        this.f_91074_ = null;
+    }
+
     /**
      * Stand-in hook for one client tick: takes the server player's inventory (as the
      * server's slot updates would), posts ClientTickEvent START, ticks the client level

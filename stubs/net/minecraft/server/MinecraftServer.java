@@ -16,7 +16,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * A singleplayer-style server in the test's thread: one overworld, its players, the recipes. Host-only:
- * the constructor, {@link #tick}, {@link #login}, {@link #stop}, {@link #overworld}, {@link #getRecipeManager}.
+ * the constructor, {@link #tick}, {@link #login}, {@link #logout}, {@link #stop}, {@link #overworld}, {@link #getRecipeManager}.
  */
 public class MinecraftServer {
     private final ServerLevel overworld;
@@ -53,14 +53,21 @@ public class MinecraftServer {
 
     /**
      * Logs a player in (offline UUID for the name), standing at (0.5, 0, 0.5); on the client dist the
-     * client then gets its own level and local player for it.
+     * client gets its own level and local player for it before the login event is posted.
      */
     public ServerPlayer login(String name) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerPlayer player = new ServerPlayer(this, overworld, name, uuid);
-        playerList.placeNewPlayer(player);
-        if (FMLEnvironment.dist == Dist.CLIENT) Minecraft.m_91087_().attach(player);
+        playerList.placeNewPlayer(player, () -> {
+            if (FMLEnvironment.dist == Dist.CLIENT) Minecraft.m_91087_().attach(player);
+        });
         return player;
+    }
+
+    /** Logs a player out; a client playing as that player leaves its world. */
+    public void logout(ServerPlayer player) {
+        playerList.remove(player);
+        if (FMLEnvironment.dist == Dist.CLIENT) Minecraft.m_91087_().detach(player);
     }
 
     /** Posts ServerStoppedEvent and stops being the current server. */

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import com.er.ErAnimations;
 import mezz.jei.api.JeiPlugin;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -86,6 +87,9 @@ public final class StandInLoader {
 
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
             modBus.post(new RegisterEvent(registry));
+        }
+        if (ModList.get().isLoaded("er_animations")) {
+            modBus.addListener(ErAnimations::register);
         }
         EpicFightMod.postModEvents(modBus);
         modBus.post(new FMLCommonSetupEvent());

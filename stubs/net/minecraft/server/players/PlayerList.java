@@ -34,10 +34,21 @@ public class PlayerList {
         return null;
     }
 
-    /** Host-only: stands a joining player at the spawn point (0.5, 0, 0.5), adds it, posts PlayerLoggedInEvent. */
-    public void placeNewPlayer(ServerPlayer player) {
+    /**
+     * Host-only: stands a joining player at the spawn point (0.5, 0, 0.5), adds it, makes its connection
+     * ({@code connect}), then posts PlayerLoggedInEvent, so what the event sends reaches the new client.
+     */
+    public void placeNewPlayer(ServerPlayer player, Runnable connect) {
         spawn(player);
+        connect.run();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Host-only, a disconnect: posts PlayerLoggedOutEvent, then drops the player from its level and the list. */
+    public void remove(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player);
     }
 
     /**

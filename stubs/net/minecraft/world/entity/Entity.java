@@ -367,5 +367,5 @@ public abstract class Entity {
         return list;
     }
 
-    public enum RemovalReason { KILLED, DISCARDED }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER }
 }

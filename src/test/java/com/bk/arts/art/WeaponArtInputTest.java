@@ -38,13 +38,13 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem.WeaponCategories;
 import yesman.epicfight.world.capabilities.item.WeaponCapability;
 import yesman.epicfight.world.capabilities.item.WeaponTypeReloadListener;
 
-/** Issue 4: weapon-art input from the client keys through the stand-in server. */
+/** Issues 4 and 10: weapon-art input from the client keys through the stand-in server, with er_animations loaded. */
 class WeaponArtInputTest {
     private static final KeyMapping V = ArtKeybinds.TRIGGER_2;
 
     @BeforeEach
     void setUp() {
-        start();
+        start("er_animations");
         V.setDown(false);
         use().setDown(false);
         tick(1);
@@ -143,6 +143,19 @@ class WeaponArtInputTest {
         assertTrue(await(CrucibleAnimations.CRUCIBLE_RUSH, 40));
     }
 
+    /** Job 7: a stamped colossus slayer plays er_animations' slam, pays stamina and mana, and hurts what stands ahead. */
+    @Test
+    void colossusSlayer() {
+        holdArt("greatsword", WeaponArt.COLOSSUS_SLAYER);
+        Zombie ahead = mob(2);
+        key(V, true);
+        assertEquals(AnimationManager.byKey("er_animations:biped/greatsword/greatsword_colossus_slayer"), anim().getAnimation());
+        assertEquals(13F, patch().getStamina(), 0.01F);
+        assertEquals(90F, ManaPools.mana(player), 0.3F);
+        tick(30);
+        assertTrue(ahead.getHealth() < ahead.getMaxHealth());
+    }
+
     /** Job 7: moonknight combos by held direction, dash step then its strike, pre-ult then Knight's Demise. */
     @Test
     void moonknight() {
@@ -164,7 +177,10 @@ class WeaponArtInputTest {
         assertTrue(await(MoonAnimations.MOON_DEMISE, 45));
     }
 
-    /** Job 11: without mana an art is refused with the message; mana refills and reaches the client. */
+    /**
+     * Job 11: without mana an art is refused with the message; mana refills and reaches the client; a new
+     * login's client hears its own full pool; a logout drops the player's pool and stance.
+     */
     @Test
     void mana() {
         hold(weapon("er_animations:moonknight_greatsword", "greatsword"));
@@ -178,6 +194,11 @@ class WeaponArtInputTest {
         assertTrue(ManaPools.mana(Minecraft.m_91087_().f_91074_) > 10F);
         key(use(), true);
         assertEquals(MoonAnimations.MOON_PREULT, anim().getAnimation());
+        server.login("Other");
+        assertEquals(ManaPools.MAX, ManaPools.mana(Minecraft.m_91087_().f_91074_));
+        server.logout(player);
+        assertFalse(StanceTracker.isInStance(player));
+        assertEquals(ManaPools.MAX, ManaPools.mana(player));
     }
 
     /** Job 14: default art per category, categories each art is allowed on, item-bound arts, vanilla mode. */

@@ -53,9 +53,10 @@ class FieldGuideTest {
         assertEquals(1, guides(player));
         ServerPlayer dead = server.m_6846_().m_11236_(player, false);
         assertEquals(0, guides(dead));
+        server.logout(dead);
         ServerPlayer back = new ServerPlayer(server, server.overworld(), dead.getScoreboardName(), dead.m_20148_());
         back.m_20258_(dead.m_20240_(new CompoundTag()));
-        server.m_6846_().placeNewPlayer(back);
+        server.m_6846_().placeNewPlayer(back, () -> {});
         assertEquals(0, guides(back));
     }
 

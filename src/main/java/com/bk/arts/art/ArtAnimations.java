@@ -75,6 +75,7 @@ public final class ArtAnimations {
         for (AnimationManager.AnimationAccessor<?> own : new AnimationManager.AnimationAccessor<?>[]{
                 STOMP_BRACE, STOMP_ATTACK, STANCE_HOLD, STANCE_WALK, STANCE_ATTACK1, STANCE_ATTACK2,
                 GS_STANCE_HOLD, GS_STANCE_WALK, GS_STANCE_ATTACK1, GS_STANCE_ATTACK2,
+                STANCE_HOLD_UPPER, GS_STANCE_HOLD_UPPER, KATANA_STANCE_HOLD_UPPER,
                 KATANA_STANCE_ENTER, KATANA_STANCE_HOLD, KATANA_STANCE_WALK, KATANA_STANCE_ATTACK1, KATANA_STANCE_ATTACK2,
                 GROUNDSHATTER, IMPALING_THRUST, VACUUM_SLASH, VORTEX_PREPARE, VORTEX_ATTACK}) {
             if (own != null && animation == own.get()) return true;

@@ -84,7 +84,7 @@ public final class ArtItems {
     public static final List<RegistryObject<Item>> ESSENCES = List.of(
             MATERIAL_ESSENCE, FIRE_ESSENCE, FROST_ESSENCE, STORM_ESSENCE, HOLY_ESSENCE,
             GLINTSTONE_ESSENCE, METEORIC_ESSENCE, DARK_ESSENCE, OCCULT_ESSENCE,
-            BLOOD_ESSENCE, POISON_ESSENCE);
+            BLOOD_ESSENCE, POISON_ESSENCE, FRENZY_ESSENCE, VELVET_ESSENCE);
 
     public static final RegistryObject<CreativeModeTab> TAB = TABS.register("arts",
             () -> CreativeModeTab.builder()

@@ -30,7 +30,7 @@ class CreativeTabTest {
                 "vortex", "way_of_crucible", "carian_piercer", "elemental_strike", "elemental_slash", "lions_claw",
                 "sword_dance", "spinning_slash")) expected.add("bks_weapon_arts:" + art);
         for (String e : List.of("material", "fire", "frost", "storm", "holy", "glintstone", "meteoric", "dark",
-                "occult", "blood", "poison")) expected.add(e + "_essence");
+                "occult", "blood", "poison", "frenzy", "velvet")) expected.add(e + "_essence");
         assertEquals(expected, shown);
     }
 }

@@ -80,7 +80,7 @@ public enum Element {
             return NONE;
         }
         String reforged = ArmamentsProperty.idOf(stack);
-        if (reforged != null) {
+        if (reforged != null && byReforge(reforged) != NONE) {
             return byReforge(reforged);
         }
         CompoundTag tag = stack.m_41783_();

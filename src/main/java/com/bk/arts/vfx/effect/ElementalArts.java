@@ -228,7 +228,7 @@ public final class ElementalArts {
     static void arc(ServerLevel level, LivingEntity caster, float damage,
                     Element e, float roll, boolean big) {
         com.bk.arts.vfx.flight.SkillFx.arcFor(level, caster, e.school(),
-                origin(caster), heading(caster), roll, damage);
+                origin(caster), heading(caster), roll, damage, big ? 1.3F : 1.0F);
         Sfx.moment(level, origin(caster), family(e), Sfx.Moment.SWING_MEDIUM, 1.1F);
     }
 

@@ -229,14 +229,21 @@ public final class SkillFx {
     public static boolean arcFor(ServerLevel level, LivingEntity caster,
                                  School s, Vec3 from, Vec3 dir,
                                  float roll, float damage) {
+        return arcFor(level, caster, s, from, dir, roll, damage, 1f);
+    }
+
+    /** {@code scale} enlarges the arc: its blade, hit radius and landing blast. */
+    public static boolean arcFor(ServerLevel level, LivingEntity caster,
+                                 School s, Vec3 from, Vec3 dir,
+                                 float roll, float damage, float scale) {
         if (level == null || caster == null || from == null || dir == null || dir.m_82556_() < 1.0E-6) {
             return false;
         }
         float r = -(float) Math.toRadians(90.0 - (Float.isNaN(roll) ? 0f : roll));
-        FlightSpec sp = FlightSpec.arc(s, FlightSpec.Tier.MID, 2.2f, 4.4f, 3.5f, 9,
+        FlightSpec sp = FlightSpec.arc(s, FlightSpec.Tier.MID, 2.2f * scale, 4.4f * scale, 3.5f * scale, 9,
             3.0f, 12, 6, r);
         shot(level, caster, sp, from, dir.m_82541_(), 1f, 24,
-            damage, p -> Bursts.hit(level, caster, p, 2.4, damage * 0.6f));
+            damage, p -> Bursts.hit(level, caster, p, 2.4 * scale, damage * 0.6f));
         sounds(level, sp, from, false);
         return true;
     }

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.data.reloader.SkillManager;
 
-/** Job 1: Forge loads the mod and everything it sets out to register exists and answers. */
+/** Forge loads the mod and everything it sets out to register exists and answers. */
 class StartupTest {
     @BeforeEach
     void start() {

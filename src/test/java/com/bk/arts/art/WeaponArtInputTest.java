@@ -38,7 +38,7 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem.WeaponCategories;
 import yesman.epicfight.world.capabilities.item.WeaponCapability;
 import yesman.epicfight.world.capabilities.item.WeaponTypeReloadListener;
 
-/** Issues 4 and 10: weapon-art input from the client keys through the stand-in server, with er_animations loaded. */
+/** Weapon-art input from the client keys through the stand-in server, with er_animations loaded. */
 class WeaponArtInputTest {
     private static final KeyMapping V = ArtKeybinds.TRIGGER_2;
 
@@ -70,7 +70,7 @@ class WeaponArtInputTest {
         tick(1);
     }
 
-    /** Job 7/11: V enters the greatsword stance (client sees it), right-click pays the attack, a release mid-attack exits after it. */
+    /** V enters the greatsword stance (client sees it), right-click pays the attack, a release mid-attack exits after it. */
     @Test
     void greatswordStance() {
         hold(weapon("test:greatsword", "greatsword"));
@@ -92,7 +92,7 @@ class WeaponArtInputTest {
         assertFalse(StanceTracker.isInStance(Minecraft.m_91087_().f_91074_));
     }
 
-    /** Job 7: a right-click while the stance attack plays is buffered and replayed once skills are free. */
+    /** A right-click while the stance attack plays is buffered and replayed once skills are free. */
     @Test
     void busyPressIsBuffered() {
         hold(weapon("test:greatsword", "greatsword"));
@@ -107,7 +107,7 @@ class WeaponArtInputTest {
         assertTrue(anim().getElapsedTime() < 0.5F, "replayed attack");
     }
 
-    /** Job 7: brace, 40 % guard for 30 ticks once ready, follow-up stomp; a tap while bracing is dropped. */
+    /** Brace, 40 % guard for 30 ticks once ready, follow-up stomp; a tap while bracing is dropped. */
     @Test
     void stomp() {
         holdArt("greatsword", WeaponArt.STOMP);
@@ -126,7 +126,7 @@ class WeaponArtInputTest {
         assertEquals(4F, player.getHealth(), 0.01F);
     }
 
-    /** Job 7: crucible strike, quake on grounded targets in the cone only, buffered press inside 68 ticks plays the rush. */
+    /** Crucible strike, quake on grounded targets in the cone only, buffered press inside 68 ticks plays the rush. */
     @Test
     void wayOfCrucible() {
         holdArt("greatsword", WeaponArt.WAY_OF_CRUCIBLE);
@@ -143,7 +143,7 @@ class WeaponArtInputTest {
         assertTrue(await(CrucibleAnimations.CRUCIBLE_RUSH, 40));
     }
 
-    /** Job 7: a stamped colossus slayer plays er_animations' slam, pays stamina and mana, and hurts what stands ahead. */
+    /** A stamped colossus slayer plays er_animations' slam, pays stamina and mana, and hurts what stands ahead. */
     @Test
     void colossusSlayer() {
         holdArt("greatsword", WeaponArt.COLOSSUS_SLAYER);
@@ -156,7 +156,7 @@ class WeaponArtInputTest {
         assertTrue(ahead.getHealth() < ahead.getMaxHealth());
     }
 
-    /** Job 7: moonknight combos by held direction, dash step then its strike, pre-ult then Knight's Demise. */
+    /** Moonknight combos by held direction, dash step then its strike, pre-ult then Knight's Demise. */
     @Test
     void moonknight() {
         hold(weapon("er_animations:moonknight_greatsword", "greatsword"));
@@ -178,7 +178,7 @@ class WeaponArtInputTest {
     }
 
     /**
-     * Job 11: without mana an art is refused with the message; mana refills and reaches the client; a new
+     * Without mana an art is refused with the message; mana refills and reaches the client; a new
      * login's client hears its own full pool; a logout drops the player's pool and stance.
      */
     @Test
@@ -201,7 +201,7 @@ class WeaponArtInputTest {
         assertEquals(ManaPools.MAX, ManaPools.mana(player));
     }
 
-    /** Job 14: default art per category, categories each art is allowed on, item-bound arts, vanilla mode. */
+    /** Default art per category, categories each art is allowed on, item-bound arts, vanilla mode. */
     @Test
     void configDecidesTheArt() {
         assertArt(WeaponArt.STANCE, new ItemStack(weapon("test:greatsword", "greatsword")));
@@ -225,7 +225,7 @@ class WeaponArtInputTest {
         assertEquals(expected, WeaponArts.artOf(player), stack.toString());
     }
 
-    /** Job 17: presets from the preset event and those added later (the mixin) carry the stance combo and motions. */
+    /** Presets from the preset event and those added later (the mixin) carry the stance combo and motions. */
     @Test
     void presetsCarryStance() {
         hold(weapon("test:greatsword", "greatsword"));

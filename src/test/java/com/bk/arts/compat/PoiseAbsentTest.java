@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
-/** Job 12 without Poise &amp; Stance: its own JVM, the mod loaded without {@code epicfight_poise}. */
+/** Poise &amp; Stance absent: its own JVM, the mod loaded without {@code epicfight_poise}. */
 class PoiseAbsentTest {
     /** Art effects and the quake still hurt, but no class of the Poise &amp; Stance API is ever loaded (so nothing is billed). */
     @Test

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
-/** Job 12 with Poise &amp; Stance loaded. */
+/** Poise &amp; Stance bonuses with that mod loaded. */
 class PoiseArtBonusesTest {
     @BeforeEach
     void setUp() {

@@ -31,7 +31,7 @@ class EssenceSmithingTest {
                 .map(r -> r.m_5874_(table, RegistryAccess.EMPTY)).orElse(ItemStack.f_41583_);
     }
 
-    /** Job 5: fire essence | greatsword gives a fire greatsword; the plain essence strips it again. */
+    /** Fire essence | greatsword gives a fire greatsword; the plain essence strips it again. */
     @Test
     void fireEssenceThenPlainEssence() {
         ItemStack sword = new ItemStack(weapon("test:greatsword", "greatsword"));

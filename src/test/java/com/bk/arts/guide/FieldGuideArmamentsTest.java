@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class FieldGuideArmamentsTest {
-    /** Job 4: with er_animations the written book carries the 18 armaments pages instead of the standalone one. */
+    /** With er_animations the written book carries the 18 armaments pages instead of the standalone one. */
     @Test
     void armamentsPagesWithErAnimations() {
         TestHost.start("er_animations");

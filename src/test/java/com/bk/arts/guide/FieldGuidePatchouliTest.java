@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import vazkii.patchouli.api.PatchouliAPI;
 
 class FieldGuidePatchouliTest {
-    /** Job 4: with Patchouli the guide opens the Patchouli book bks_weapon_arts:field_guide, not the written book. */
+    /** With Patchouli the guide opens the Patchouli book bks_weapon_arts:field_guide, not the written book. */
     @Test
     void opensPatchouliBook() {
         TestHost.start("patchouli");

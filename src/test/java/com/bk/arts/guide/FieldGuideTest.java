@@ -46,7 +46,7 @@ class FieldGuideTest {
         return keys;
     }
 
-    /** Job 3: the first login gives one guide; after a death and a relog (mark saved and loaded) none comes again. */
+    /** The first login gives one guide; after a death and a relog (mark saved and loaded) none comes again. */
     @Test
     void guideOnFirstLoginOnly() {
         start();
@@ -60,7 +60,7 @@ class FieldGuideTest {
         assertEquals(0, guides(back));
     }
 
-    /** Job 4: without er_animations or Patchouli the guide opens a written book of introduction, standalone and skills pages. */
+    /** Without er_animations or Patchouli the guide opens a written book of introduction, standalone and skills pages. */
     @Test
     void opensWrittenBook() {
         start();

@@ -77,7 +77,7 @@ class WeaponSkillsTest {
         return trace;
     }
 
-    /** Job 8: each skill plays its clip; fire casts its morph on the due tick and it hurts; plain takes the plain branch. */
+    /** Each skill plays its clip; fire casts its morph on the due tick and it hurts; plain takes the plain branch. */
     @Test
     void eachSkillPlaysItsClipAndMorph() {
         Object[][] skills = {{"ground_slam", ArtAnimations.GROUNDSHATTER, 27}, {"impaling_thrust", ArtAnimations.IMPALING_THRUST, 14},
@@ -117,7 +117,7 @@ class WeaponSkillsTest {
 
     private static int rings() { return player.getPersistentData().m_128451_("epicfight_poise:vortex_rings"); }
 
-    /** Job 8: vortex fires at 8 ticks after an early release, by itself at full hold, rings by held time; piercer stages by held time. */
+    /** Vortex fires at 8 ticks after an early release, by itself at full hold, rings by held time; piercer stages by held time. */
     @Test
     void chargedSkillsFollowTheHold() {
         assertEquals(8, charge("vortex", 3));
@@ -135,7 +135,7 @@ class WeaponSkillsTest {
         }
     }
 
-    /** Job 8: the spew opens a 60-tick window in which an attack click or a basic attack casts the strike. */
+    /** The spew opens a 60-tick window in which an attack click or a basic attack casts the strike. */
     @Test
     void elementalStrikeFollowsTheSpew() {
         arm("elemental_strike", Element.NONE);
@@ -156,7 +156,7 @@ class WeaponSkillsTest {
         assertNull(anim());
     }
 
-    /** Job 8: spinning slash plays part 2 when cast again inside its window, part 1 after it. */
+    /** Spinning slash plays part 2 when cast again inside its window, part 1 after it. */
     @Test
     void spinningSlashChains() {
         arm("spinning_slash", Element.NONE);
@@ -169,7 +169,7 @@ class WeaponSkillsTest {
         assertEquals(SPINNING_SLASH_2, anim());
     }
 
-    /** Job 9: a skill-stamped weapon holds its skill in the ART slot only while held, and the art trigger casts it. */
+    /** A skill-stamped weapon holds its skill in the ART slot only while held, and the art trigger casts it. */
     @Test
     void stampedSkillRidesTheArtSlot() {
         SkillContainer slot = patch().getSkill(ArtSkillSlot.ART);
@@ -184,7 +184,7 @@ class WeaponSkillsTest {
         assertEquals(LIONS_CLAW, anim());
     }
 
-    /** Job 15: a mob's vacuum contact casts its weapon's morph at what stands before it; a mob's brace cuts 40 % for 30 ticks. */
+    /** A mob's vacuum contact casts its weapon's morph at what stands before it; a mob's brace cuts 40 % for 30 ticks. */
     @Test
     void npcVacuumAndBrace() {
         Zombie caster = mob(2), victim = mob(4), braced = mob(-3);

@@ -15,7 +15,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class CreativeTabTest {
-    /** Job 2: the tab lists the guide, the default scroll, the built-in arts without a skill scroll, the skill scrolls in ArtSources order, the essences. */
+    /** The tab lists the guide, the default scroll, the built-in arts without a skill scroll, the skill scrolls in ArtSources order, the essences. */
     @Test
     void listsGuideScrollsAndEssencesInOrder() {
         TestHost.start();

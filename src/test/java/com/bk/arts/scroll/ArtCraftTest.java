@@ -35,7 +35,7 @@ class ArtCraftTest {
         return WeaponArts.artOf(player);
     }
 
-    /** Job 6: a stance scroll stamps its art on a greatsword, which the player then runs; the default ash of war takes it off. */
+    /** A stance scroll stamps its art on a greatsword, which the player then runs; the default ash of war takes it off. */
     @Test
     void stanceScrollStampsGreatsword() {
         ItemStack sword = new ItemStack(weapon("test:greatsword", "greatsword"));

@@ -38,7 +38,7 @@ import yesman.epicfight.api.client.animation.property.TrailInfo;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
-/** Issue 3: art effects, flights, spikes and their drawing on the client (jobs 10 and 16). */
+/** Art effects, flights, spikes and their drawing on the client. */
 class VfxEffectsTest {
     private ServerLevel level;
     private ClientLevel client;
@@ -59,7 +59,7 @@ class VfxEffectsTest {
         ((ForgeConfigSpec.ConfigValue<Boolean>) ArtConfig.SPEC.getValues().get("disableParticles")).set(off);
     }
 
-    /** Job 10: a scheduled STORMCALL plays on its due tick (particles, sounds) and its bolts hurt the mob; an unknown name plays nothing and is logged. */
+    /** A scheduled STORMCALL plays on its due tick (particles, sounds) and its bolts hurt the mob; an unknown name plays nothing and is logged. */
     @Test
     void scheduledEffectPlaysOnDueTickUnknownIsLogged() {
         Zombie zombie = mob(4);
@@ -82,7 +82,7 @@ class VfxEffectsTest {
         assertTrue(zombie.getHealth() < 20f);
     }
 
-    /** Jobs 10, 16: a shot flies (mirrored on the client), stops at the first mob, runs its impact, and its landing is drawn on the client. */
+    /** A shot flies (mirrored on the client), stops at the first mob, runs its impact, and its landing is drawn on the client. */
     @Test
     void shotHitsFirstTargetAndLandingDrawsOnClient() {
         Zombie first = mob(5), behind = mob(8);
@@ -102,7 +102,7 @@ class VfxEffectsTest {
         assertNull(client.getEntity(shot.m_19879_()));
     }
 
-    /** Jobs 10, 16: WAVE_OF_RIME plants spike rows that rise, hold and go, hits the mob once; the spikes are mirrored on the client and draw there. */
+    /** WAVE_OF_RIME plants spike rows that rise, hold and go, hits the mob once; the spikes are mirrored on the client and draw there. */
     @Test
     void travellingWavePlantsSpikesMirroredOnClient() {
         Zombie zombie = mob(4);
@@ -177,7 +177,7 @@ class VfxEffectsTest {
         assertNull(PageSpells.row("m_no_such_row"));
     }
 
-    /** Job 16: a vacuum slash played on the server draws blade particles on the client between 0.2 s and 1.0 s only. */
+    /** A vacuum slash played on the server draws blade particles on the client between 0.2 s and 1.0 s only. */
     @Test
     void vacuumBladeDrawsOnClient() {
         EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class).playAnimationSynchronized(ArtAnimations.VACUUM_SLASH, 0f);
@@ -190,7 +190,7 @@ class VfxEffectsTest {
         assertEquals(drawn, client.particles().size());
     }
 
-    /** Job 16: the vortex clip declares its trail through TRAIL_EFFECT, tinted gold on the client tick. */
+    /** The vortex clip declares its trail through TRAIL_EFFECT, tinted gold on the client tick. */
     @Test
     void vortexTrailDeclaredGold() {
         tick(1);

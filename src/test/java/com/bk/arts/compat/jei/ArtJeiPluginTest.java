@@ -24,7 +24,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the stand-in JEI runs the mod's plugin. */
+/** The stand-in JEI runs the mod's plugin. */
 class ArtJeiPluginTest {
     static Item heavy;
 

@@ -48,12 +48,12 @@ public final class Morphs {
     /**
      * The element the skill casts with; currently the given element unchanged.
      */
-    public static Element elementFor(Skill skill, Element perk) {
-        return perk;
+    public static Element elementFor(Skill skill, Element weaponElement) {
+        return weaponElement;
     }
 
-    public static Type of(Skill skill, Element inherent) {
-        Element element = elementFor(skill, inherent);
+    public static Type of(Skill skill, Element weaponElement) {
+        Element element = elementFor(skill, weaponElement);
         if (element == Element.NONE) {
             return plain(skill);
         }

@@ -30,18 +30,18 @@ public final class SkillFx {
     /** Ground-anchored field at the caster's feet, scripted by type:
      *  0 repeated slams, 1 pull then collapse, 2 single slam, 3 volley,
      *  4 small hits over the field then a full blast. */
-    public static void field(ServerLevel level, LivingEntity caster, FlightSpec spec, int type, int len, float radius, float scale, float p1, float p2, float p3, double dmg, boolean slabs) {
-        Vec3 eye = caster.m_20182_();
-        Vec3 at = new Vec3(eye.f_82479_, Bursts.groundNear(level, eye.m_82520_(0, 0.5, 0)), eye.f_82481_);
+    public static void field(ServerLevel level, LivingEntity caster, FlightSpec spec, int type, int len, float radius, float scale, float p1, float p2, float damage, double hitRadius, boolean slabs) {
+        Vec3 feet = caster.m_20182_();
+        Vec3 at = new Vec3(feet.f_82479_, Bursts.groundNear(level, feet.m_82520_(0, 0.5, 0)), feet.f_82481_);
         FlightPacket.field(level, spec, at, type, len, radius, scale, p1, p2, slabs);
-        var sc = Spectacle.at(level, caster, at, p3);
+        var sc = Spectacle.at(level, caster, at, damage);
         switch (type) {
             case 0 -> { // slams, each one bigger, optionally ringed with slabs
                 int n = Math.max(1, Math.round(p1));
                 for (int i = 0; i < n; i++) {
                     float br = 1f + 0.35f * i;
                     sc.on(i * 14, c -> {
-                        Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), dmg * br, p3);
+                        Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), hitRadius * br, damage);
                         sounds(level, spec, at, true);
                         if (slabs) {
                             slabRing(level, at, 7, radius * 0.65 * br, 1.5f, 12);
@@ -53,7 +53,7 @@ public final class SkillFx {
             case 1 -> { // pulls, then collapses
                 sc.repeat(0, Math.max(1, (len - 8) / 4), 4, (c, k) -> Bursts.pullIn(level, caster, at, radius * 1.5, 0.22));
                 sc.on(len - 8, c -> {
-                    Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), dmg, p3);
+                    Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), hitRadius, damage);
                     sounds(level, spec, at, true);
                     if (slabs) {
                         slabRing(level, at, 7, radius * 0.65, 1.5f, 12);
@@ -62,22 +62,22 @@ public final class SkillFx {
                 });
             }
             case 2 -> sc.on(p1 > 0 ? Math.round(p1) : Math.round(len * 0.6f), c -> {
-                Bursts.hit(level, caster, at.m_82520_(0, 1.0, 0), dmg, p3);
+                Bursts.hit(level, caster, at.m_82520_(0, 1.0, 0), hitRadius, damage);
                 sounds(level, spec, at, true);
             });
             case 3 -> { // volley: staggered hits, growing each beat
                 int gap = p1 > 0 ? Math.round(p1) : 8;
                 int n = p2 > 0 ? Math.round(p2) : Math.max(1, len / gap);
                 sc.repeat(0, n, gap, (c, k) -> {
-                    Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), dmg * (1f + 0.4 * k), p3);
+                    Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), hitRadius * (1f + 0.4 * k), damage);
                     sounds(level, spec, at, k == n - 1);
                 });
             }
             case 4 -> { // small hits across the field, full blast last
                 sc.repeat(4, Math.max(1, (len - 10) / 6), 6,
-                    (c, k) -> Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), radius, p3 * 0.35f));
+                    (c, k) -> Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), radius, damage * 0.35f));
                 sc.on(len - 10, c -> {
-                    Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), dmg, p3);
+                    Bursts.hit(level, caster, at.m_82520_(0, 0.6, 0), hitRadius, damage);
                     sounds(level, spec, at, true);
                 });
             }
@@ -128,61 +128,61 @@ public final class SkillFx {
         }
     }
 
-    // === CATALOG: one-line spell primitives ===
+    // === One-line spell primitives ===
 
     /** Ring of surges around the caster, each hitting its own spot. */
-    public static void surgeRing(ServerLevel level, LivingEntity caster, FlightSpec spec, int tick, int n, double radius, float scale, float p3, double dmg) {
+    public static void surgeRing(ServerLevel level, LivingEntity caster, FlightSpec spec, int tick, int n, double radius, float scale, float damage, double hitRadius) {
         Vec3 at = caster.m_20182_();
-        Spectacle.at(level, caster, at, p3).on(tick, c -> {
+        Spectacle.at(level, caster, at, damage).on(tick, c -> {
             for (int i = 0; i < n; i++) {
                 double a = i * Math.PI * 2 / n + (level.f_46441_.m_188500_() - 0.5) * 0.3;
                 Vec3 pos = at.m_82520_(Math.cos(a) * radius, 0, Math.sin(a) * radius);
-                Vec3 p2 = new Vec3(pos.f_82479_, Bursts.groundNear(level, pos.m_82520_(0, 0.5, 0)), pos.f_82481_);
-                FlightPacket.surge(level, spec, p2, 2, 6, 4, scale);
-                Bursts.hit(level, caster, p2.m_82520_(0, 0.6, 0), dmg, p3);
+                Vec3 ground = new Vec3(pos.f_82479_, Bursts.groundNear(level, pos.m_82520_(0, 0.5, 0)), pos.f_82481_);
+                FlightPacket.surge(level, spec, ground, 2, 6, 4, scale);
+                Bursts.hit(level, caster, ground.m_82520_(0, 0.6, 0), hitRadius, damage);
             }
             sounds(level, spec, at, true);
         }).play();
     }
 
     /** Ring of rising pillars, each hitting its own spot. */
-    public static void pillarRing(ServerLevel level, LivingEntity caster, int tick, int n, double radius, float height, float p3, double dmg) {
+    public static void pillarRing(ServerLevel level, LivingEntity caster, int tick, int n, double radius, float height, float damage, double hitRadius) {
         Vec3 at = caster.m_20182_();
-        Spectacle.at(level, caster, at, p3).on(tick, c -> {
+        Spectacle.at(level, caster, at, damage).on(tick, c -> {
             for (int i = 0; i < n; i++) {
                 double a = i * Math.PI * 2 / n + (level.f_46441_.m_188500_() - 0.5) * 0.3;
                 Vec3 pos = at.m_82520_(Math.cos(a) * radius, 0, Math.sin(a) * radius);
-                Vec3 p2 = new Vec3(pos.f_82479_, Bursts.groundNear(level, pos.m_82520_(0, 0.5, 0)), pos.f_82481_);
-                FlightPacket.pillar(level, p2, height);
-                Bursts.hit(level, caster, p2.m_82520_(0, height * 0.4, 0), dmg, p3);
+                Vec3 ground = new Vec3(pos.f_82479_, Bursts.groundNear(level, pos.m_82520_(0, 0.5, 0)), pos.f_82481_);
+                FlightPacket.pillar(level, ground, height);
+                Bursts.hit(level, caster, ground.m_82520_(0, height * 0.4, 0), hitRadius, damage);
             }
             Sfx.play(level, at.f_82479_, at.f_82480_, at.f_82481_, SoundEvents.f_11913_, SoundSource.PLAYERS, 1.4f, 0.8f);
         }).play();
     }
 
     /** Shard ring at the caster's feet on the given tick. */
-    public static void shardRingAt(ServerLevel level, LivingEntity caster, int tick, int n, double radius, float scale, int slabs, String block, boolean unstable) {
+    public static void shardRingAt(ServerLevel level, LivingEntity caster, int tick, int n, double radius, float scale, int life, String block, boolean unstable) {
         Vec3 at = caster.m_20182_();
         Spectacle.at(level, caster, at, 0).on(tick, c -> {
             Vec3 g = new Vec3(at.f_82479_, Bursts.groundNear(level, at.m_82520_(0, 0.5, 0)), at.f_82481_);
-            shardRing(level, g, n, radius, scale, slabs, block, unstable);
+            shardRing(level, g, n, radius, scale, life, block, unstable);
         }).play();
     }
 
     /** Storm moving along the caster's flat look, hitting along its path. */
-    public static void storm(ServerLevel level, LivingEntity caster, FlightSpec spec, int life, float girth, float reach, float speed, int phyllaries, float p3, float dmg) {
+    public static void storm(ServerLevel level, LivingEntity caster, FlightSpec spec, int life, float girth, float reach, float speed, int phyllaries, float turn, float dmg) {
         Vec3 look = AimLock.lookOr(caster);
         Vec3 dir = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
         Vec3 origin = caster.m_20182_().m_82549_(dir.m_82490_(1.5));
         Vec3 at = new Vec3(origin.f_82479_, Bursts.groundNear(level, origin.m_82520_(0, 0.5, 0)), origin.f_82481_);
-        FlightPacket.storm(level, spec, at, dir, life, girth, reach, speed, phyllaries, p3);
+        FlightPacket.storm(level, spec, at, dir, life, girth, reach, speed, phyllaries, turn);
         Spectacle.at(level, caster, at, dmg).repeat(4, Math.max(1, life / 8), 8, (c, k) ->
             Bursts.hit(level, caster, at.m_82549_(dir.m_82490_(speed * k * 8f)).m_82520_(0, 0.6, 0), reach, dmg)).play();
         sounds(level, spec, at, false);
     }
 
     /** Surges marching out along the look, slightly jittered sideways. */
-    public static void surgeLine(ServerLevel level, LivingEntity caster, FlightSpec spec, int n, int interval, double stride, float scale, float dmg, double p3) {
+    public static void surgeLine(ServerLevel level, LivingEntity caster, FlightSpec spec, int n, int interval, double stride, float scale, float dmg, double hitRadius) {
         Vec3 look = AimLock.lookOr(caster);
         Vec3 dir = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
         Vec3 side = new Vec3(-dir.f_82481_, 0, dir.f_82479_);
@@ -190,7 +190,7 @@ public final class SkillFx {
             Vec3 p = caster.m_20182_().m_82549_(dir.m_82490_(1.5 + k * stride)).m_82549_(side.m_82490_((level.f_46441_.m_188500_() - 0.5) * 0.8));
             p = new Vec3(p.f_82479_, Bursts.groundNear(level, p), p.f_82481_);
             FlightPacket.surge(level, spec, p, 2, 5, 4, scale);
-            Bursts.hit(level, caster, p.m_82520_(0, 0.6, 0), p3, dmg);
+            Bursts.hit(level, caster, p.m_82520_(0, 0.6, 0), hitRadius, dmg);
             sounds(level, spec, p, true);
         }).play();
     }
@@ -279,8 +279,7 @@ public final class SkillFx {
                 sp.shatter(), sp.figure(), sp.tilt(), sp.roll(), sp.sx(), sp.streak(),
                 sp.fxFire(), sp.size() * scale);
         }
-        Vec3 d = dir.m_82541_();
-        shot(level, caster, sp, from, d, speed, range,
+        shot(level, caster, sp, from, dir.m_82541_(), speed, range,
             dmg, p -> Bursts.hit(level, caster, p, blast, dmg * 0.5f));
         Sfx.moment(level, from, family(s), Sfx.Moment.THRUST, big ? 1.3f : 1.1f);
         return true;

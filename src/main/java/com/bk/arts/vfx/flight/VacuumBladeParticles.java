@@ -40,28 +40,27 @@ public final class VacuumBladeParticles {
         for (Entity entity : mc.f_91073_.m_104735_()) {
             if (!(entity instanceof LivingEntity living)) continue;
             if (living.m_20280_(mc.f_91074_) > 2304.0D) continue;
-            var patchOpt = EpicFightCapabilities.getEntityPatch(living, LivingEntityPatch.class);
-            if (patchOpt == null) continue;
-            AnimationPlayer player = patchOpt.getAnimator().getPlayerFor(null);
+            var patch = EpicFightCapabilities.getEntityPatch(living, LivingEntityPatch.class);
+            if (patch == null) continue;
+            AnimationPlayer player = patch.getAnimator().getPlayerFor(null);
             if (player == null || player.getRealAnimation() == null) continue;
-            var reg = player.getRealAnimation().registryName();
-            String anim = String.valueOf(reg);
+            String anim = String.valueOf(player.getRealAnimation().registryName());
             if (!anim.startsWith("bks_weapon_arts:") && !anim.startsWith("er_animations:")) continue;
             if (!anim.endsWith("/biped_greatsword_weapon_art_vacuum_slash")) continue;
 
             float t = player.getElapsedTime();
             if (t < 0.20F || t > 1.00F) continue;
 
-            Joint joint = patchOpt.getArmature().searchJointByName("Tool_R");
+            Joint joint = patch.getArmature().searchJointByName("Tool_R");
             if (joint == null || joint == Joint.EMPTY) {
                 continue;
             }
 
-            Pose clientPose = patchOpt.getClientAnimator().getPose(1.0F);
+            Pose clientPose = patch.getClientAnimator().getPose(1.0F);
             var modelTransform = OpenMatrix4f.createTranslation(
                 (float) living.m_20185_(), (float) living.m_20186_(), (float) living.m_20189_()
-            ).rotateDeg(180.0F, Vec3f.Y_AXIS).mulBack(patchOpt.getModelMatrix(1.0F));
-            var jointTransform = patchOpt.getArmature().getBoundTransformFor(clientPose, joint);
+            ).rotateDeg(180.0F, Vec3f.Y_AXIS).mulBack(patch.getModelMatrix(1.0F));
+            var jointTransform = patch.getArmature().getBoundTransformFor(clientPose, joint);
             var worldTransform = jointTransform.mulFront(modelTransform);
             RenderItemBase renderer = ClientEngine.getInstance().renderEngine.getItemRenderer(living.m_21205_());
             TrailInfo trailInfo = renderer == null ? null : renderer.trailInfo();

@@ -119,8 +119,8 @@ public final class ArtAnimations {
 
     /** Tells StompTracker on the server that the brace is ready. */
     private static final AnimationEvent.E0 BRACE_READY = (entitypatch, animation, params) -> {
-        if (!((LivingEntity) entitypatch.getOriginal()).m_9236_().f_46443_) {
-            StompTracker.onBraceReady((LivingEntity) entitypatch.getOriginal());
+        if (!entitypatch.getOriginal().m_9236_().f_46443_) {
+            StompTracker.onBraceReady(entitypatch.getOriginal());
         }
     };
 
@@ -135,11 +135,11 @@ public final class ArtAnimations {
         WeaponSkillAnimations.build(builder);
 
         STOMP_BRACE = builder.nextAccessor("biped/arts/stomp_brace", accessor -> {
-            ActionAnimation anim = new ActionAnimation(0.15F, accessor, Armatures.BIPED);
+            ActionAnimation anim = new ActionAnimation(TRANSITION, accessor, Armatures.BIPED);
             anim.newTimePair(0.0F, BRACE_ROOT_END).addStateRemoveOld(EntityState.MOVEMENT_LOCKED, true);
             anim.newTimePair(0.0F, BRACE_ROOT_END).addStateRemoveOld(EntityState.UPDATE_LIVING_MOTION, false);
             anim.newTimePair(0.0F, BRACE_ROOT_END).addStateRemoveOld(EntityState.INACTION, true);
-            anim.newTimePair(BRACE_ANTIC, ATTACK_END).addStateRemoveOld(EntityState.TURNING_LOCKED, true);
+            anim.newTimePair(BRACE_ANTIC, BRACE_END).addStateRemoveOld(EntityState.TURNING_LOCKED, true);
             anim.newTimePair(0.0F, BRACE_CHAIN).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);
             anim.newTimePair(0.0F, BRACE_CHAIN).addStateRemoveOld(EntityState.CAN_SKILL_EXECUTION, false);
             anim.addEvents(AnimationEvent.InTimeEvent.create(BRACE_CHAIN, BRACE_READY, AnimationEvent.Side.SERVER));
@@ -147,7 +147,7 @@ public final class ArtAnimations {
         });
 
         STOMP_ATTACK = builder.nextAccessor("biped/arts/stomp_attack", accessor -> {
-            AttackAnimation anim = new AttackAnimation(0.15F, accessor, Armatures.BIPED,
+            AttackAnimation anim = new AttackAnimation(TRANSITION, accessor, Armatures.BIPED,
                     new AttackAnimation.Phase(0.0F, UPPERCUT_ANTIC, 0.6F, 0.85F, 1.4F, ATTACK_END,
                             InteractionHand.MAIN_HAND, arm.toolR, WeaponArt.STOMP.collider()));
             anim.newTimePair(0.0F, 1.25F).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);
@@ -164,9 +164,9 @@ public final class ArtAnimations {
         });
 
         STANCE_HOLD = builder.nextAccessor("biped/arts/stance_hold", accessor ->
-                new StaticAnimation(0.15F, true, accessor, Armatures.BIPED));
+                new StaticAnimation(TRANSITION, true, accessor, Armatures.BIPED));
         STANCE_HOLD_UPPER = builder.nextAccessor("biped/arts/stance_hold_upper", accessor -> {
-            StaticAnimation anim = new StaticAnimation(0.15F, true, accessor, Armatures.BIPED);
+            StaticAnimation anim = new StaticAnimation(TRANSITION, true, accessor, Armatures.BIPED);
             if (FMLEnvironment.dist == Dist.CLIENT) UpperHoldLayer.apply(anim);
             return anim;
         });
@@ -200,14 +200,14 @@ public final class ArtAnimations {
         KATANA_STANCE_ENTER = builder.nextAccessor("biped/katana/katana_stance_enter", accessor ->
                 new StaticAnimation(0.05F, false, accessor, Armatures.BIPED));
         KATANA_STANCE_HOLD = builder.nextAccessor("biped/katana/katana_stance_hold", accessor ->
-                new StaticAnimation(0.15F, true, accessor, Armatures.BIPED));
+                new StaticAnimation(TRANSITION, true, accessor, Armatures.BIPED));
         KATANA_STANCE_HOLD_UPPER = builder.nextAccessor("biped/katana/katana_stance_hold_upper", accessor -> {
-            StaticAnimation anim = new StaticAnimation(0.15F, true, accessor, Armatures.BIPED);
+            StaticAnimation anim = new StaticAnimation(TRANSITION, true, accessor, Armatures.BIPED);
             if (FMLEnvironment.dist == Dist.CLIENT) UpperHoldLayer.apply(anim);
             return anim;
         });
         KATANA_STANCE_WALK = builder.nextAccessor("biped/katana/katana_stance_walk", accessor ->
-                new MovementAnimation(0.15F, true, accessor, Armatures.BIPED));
+                new MovementAnimation(TRANSITION, true, accessor, Armatures.BIPED));
         KATANA_STANCE_ATTACK1 = builder.nextAccessor("biped/katana/biped_katana_weapon_art_stance_attack1",
                 accessor -> longStagger(familyStanceAttack(accessor, arm, 0.1F, 0.1F, 0.25F, 1.05F, 0.9F, 1.35F, 1.5F)));
         KATANA_STANCE_ATTACK2 = builder.nextAccessor("biped/katana/biped_katana_weapon_art_stance_attack2",
@@ -224,7 +224,7 @@ public final class ArtAnimations {
     private static BasicAttackAnimation familyStanceAttack(AnimationManager.AnimationAccessor<BasicAttackAnimation> accessor,
                                                            HumanoidArmature arm, float antic, float contactStart, float contactEnd,
                                                            float recovery, float chain, float end, float damage) {
-        BasicAttackAnimation anim = new BasicAttackAnimation(0.15F, accessor, Armatures.BIPED,
+        BasicAttackAnimation anim = new BasicAttackAnimation(TRANSITION, accessor, Armatures.BIPED,
                 new AttackAnimation.Phase(0.0F, antic, contactStart, contactEnd, recovery, end,
                         InteractionHand.MAIN_HAND, arm.toolR, ArtColliders.WIDE));
         anim.newTimePair(0.0F, chain).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);
@@ -240,7 +240,7 @@ public final class ArtAnimations {
     /** Greatsword art clips: Groundshatter, Impaling Thrust, Vacuum Slash and Vortex. */
     private static void registerAshes(AnimationManager.AnimationBuilder builder, HumanoidArmature arm) {
         GROUNDSHATTER = builder.nextAccessor("biped/greatsword/biped_greatsword_weapon_art_groundshatter", accessor -> {
-            AttackAnimation anim = new AttackAnimation(0.15F, accessor, Armatures.BIPED,
+            AttackAnimation anim = new AttackAnimation(TRANSITION, accessor, Armatures.BIPED,
                     /* First phase hits with the ground volume on the root joint, second with the blade. */
                     new AttackAnimation.Phase(0.0F, 0.6F, 0.6F, 0.75F, 1.0F, 1.0F,
                             InteractionHand.MAIN_HAND, arm.rootJoint, GROUND_CRACK),
@@ -255,10 +255,10 @@ public final class ArtAnimations {
             /* Two server-side ground fractures: a small one at 0.6 and a larger, louder one at 1.1. */
             anim.addEvents(AnimationEvent.InTimeEvent.create(0.6F,
                     (entitypatch, animation, params) -> fireGroundShatter(
-                            (LivingEntity) entitypatch.getOriginal(), 0.0, -0.75, 2.0, 0.08F), AnimationEvent.Side.SERVER));
+                            entitypatch.getOriginal(), 0.0, -0.75, 2.0, 0.08F), AnimationEvent.Side.SERVER));
             anim.addEvents(AnimationEvent.InTimeEvent.create(1.1F,
                     (entitypatch, animation, params) -> fireGroundShatter(
-                            (LivingEntity) entitypatch.getOriginal(), 0.0, -1.0, 4.0, 0.18F), AnimationEvent.Side.SERVER));
+                            entitypatch.getOriginal(), 0.0, -1.0, 4.0, 0.18F), AnimationEvent.Side.SERVER));
             if (FMLEnvironment.dist == Dist.CLIENT) MoonTrails.likeAnAttack(anim, 8);
             return anim;
         });
@@ -277,7 +277,7 @@ public final class ArtAnimations {
 
         /* Vortex wind-up: a looping hold that locks movement, turning and basic attacks. */
         VORTEX_PREPARE = builder.nextAccessor("biped/greatsword/biped_greatsword_weapon_vortex_prepare", accessor -> {
-            StaticAnimation anim = new StaticAnimation(0.15F, true, accessor, Armatures.BIPED);
+            StaticAnimation anim = new StaticAnimation(TRANSITION, true, accessor, Armatures.BIPED);
             anim.newTimePair(0.0F, 1.15F).addStateRemoveOld(EntityState.MOVEMENT_LOCKED, true);
             anim.newTimePair(0.0F, 1.15F).addStateRemoveOld(EntityState.UPDATE_LIVING_MOTION, false);
             anim.newTimePair(0.0F, 1.15F).addStateRemoveOld(EntityState.INACTION, true);
@@ -286,7 +286,7 @@ public final class ArtAnimations {
             return anim;
         });
         VORTEX_ATTACK = builder.nextAccessor("biped/greatsword/biped_greatsword_weapon_vortex_attack", accessor -> {
-            AttackAnimation anim = new AttackAnimation(0.1F, accessor, Armatures.BIPED,
+            AttackAnimation anim = new AttackAnimation(VORTEX_TRANSITION, accessor, Armatures.BIPED,
                     new AttackAnimation.Phase(0.0F, 0.3F, 0.5F, 0.6F, 1.4F, 1.65F, InteractionHand.MAIN_HAND, arm.toolR, SPIN));
             anim.newTimePair(0.0F, 1.25F).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);
             anim.newTimePair(0.0F, 1.25F).addStateRemoveOld(EntityState.CAN_SKILL_EXECUTION, false);
@@ -308,7 +308,7 @@ public final class ArtAnimations {
     static AttackAnimation art(AnimationManager.AnimationAccessor<AttackAnimation> accessor, HumanoidArmature arm,
                                        Collider collider, float antic, float contactStart, float contactEnd,
                                        float recovery, float chain, float end, float damage, StunType stun) {
-        AttackAnimation anim = new AttackAnimation(0.15F, accessor, Armatures.BIPED,
+        AttackAnimation anim = new AttackAnimation(TRANSITION, accessor, Armatures.BIPED,
                 new AttackAnimation.Phase(0.0F, antic, contactStart, contactEnd, recovery, end,
                         InteractionHand.MAIN_HAND, arm.toolR, collider));
         anim.newTimePair(0.0F, chain).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);
@@ -338,12 +338,12 @@ public final class ArtAnimations {
     /** Stance attack: a single main-hand phase with the stance collider. */
     private static BasicAttackAnimation stanceAttack(AnimationManager.AnimationAccessor<BasicAttackAnimation> accessor,
                                                      HumanoidArmature arm) {
-        BasicAttackAnimation anim = new BasicAttackAnimation(0.15F, accessor, Armatures.BIPED,
+        BasicAttackAnimation anim = new BasicAttackAnimation(TRANSITION, accessor, Armatures.BIPED,
                 new AttackAnimation.Phase(0.0F, 0.15F, STANCE1_PRE_DELAY, STANCE1_CONTACT, STANCE1_RECOVERY,
                         STANCE1_END, InteractionHand.MAIN_HAND, arm.toolR, WeaponArt.STANCE.collider()));
         anim.newTimePair(0.0F, STANCE1_CHAIN).addStateRemoveOld(EntityState.CAN_BASIC_ATTACK, false);
         anim.newTimePair(0.0F, STANCE1_CHAIN).addStateRemoveOld(EntityState.CAN_SKILL_EXECUTION, false);
-        anim.newTimePair(0.15F, ATTACK_END).addStateRemoveOld(EntityState.TURNING_LOCKED, true);
+        anim.newTimePair(0.15F, STANCE1_END).addStateRemoveOld(EntityState.TURNING_LOCKED, true);
         anim.addProperty(AnimationProperty.AttackAnimationProperty.BASIS_ATTACK_SPEED, 1.0F);
         return anim;
     }

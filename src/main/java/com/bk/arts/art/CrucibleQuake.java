@@ -118,7 +118,7 @@ public final class CrucibleQuake {
     private static void strikeCone(ServerLevel level, LivingEntity striker,
                                    Vec3 origin, Vec3 fwd, Vec3 side) {
         // Coarse box around the cone; the exact cone test follows per target.
-        AABB box = new AABB(origin, origin.m_82549_(fwd.m_82490_(5.85)))
+        AABB box = new AABB(origin, origin.m_82549_(fwd.m_82490_(LENGTH)))
                 .m_82377_(4.9, 4.0, 4.9);
         DamageSource src = striker instanceof Player p
                 ? level.m_269111_().m_269075_(p)
@@ -133,8 +133,8 @@ public final class CrucibleQuake {
             Vec3 rel = t.m_20182_().m_82546_(origin);
             double along = rel.f_82479_ * fwd.f_82479_ + rel.f_82481_ * fwd.f_82481_;
             double pad = t.m_20205_() * 0.5;
-            if (along < -0.25 || along > 5.85 + pad) continue;
-            double wedge = Mth.m_14008_(along, 0.0, 5.85) / 5.85;
+            if (along < -0.25 || along > LENGTH + pad) continue;
+            double wedge = Mth.m_14008_(along, 0.0, LENGTH) / LENGTH;
             double wMax = APEX_HALF_WIDTH + (END_HALF_WIDTH - APEX_HALF_WIDTH) * wedge + pad;
             double across = Math.abs(rel.f_82479_ * side.f_82479_ + rel.f_82481_ * side.f_82481_);
             if (across > wMax) continue;
@@ -152,11 +152,11 @@ public final class CrucibleQuake {
         int invul = t.f_19802_;
         t.f_19802_ = 0; // let the hit land regardless of recent invulnerability, then restore it
         Vec3 v = t.m_20184_();
-        boolean quake = t.f_19864_;
+        boolean hurtMarked = t.f_19864_;
         t.m_6469_(src, dmg);
         t.f_19802_ = invul;
         t.m_20256_(v);
-        t.f_19864_ = quake; // the hit leaves the target's motion untouched
+        t.f_19864_ = hurtMarked; // the hit leaves the target's motion untouched
         chip(t, striker);
     }
 
@@ -295,7 +295,7 @@ public final class CrucibleQuake {
 
     /** Ground crack three blocks ahead of the entity, with a quiet slam sound. */
     public static void groundShatter(LivingEntityPatch<?> patch) {
-        slamFracture((LivingEntity) patch.getOriginal(), 3.0, 1.2, 0.12F);
+        slamFracture(patch.getOriginal(), 3.0, 1.2, 0.12F);
     }
 
     /** Fractures the ground in a circle a given distance ahead; plays a slam sound when volume is positive. */

@@ -53,35 +53,35 @@ public final class StompTracker {
         onBraceReady((LivingEntity) player);
     }
 
-    public static void onBraceReady(LivingEntity player) {
-        long now = player.m_9236_().m_46467_();
-        UUID id = player.m_20148_();
+    public static void onBraceReady(LivingEntity entity) {
+        long now = entity.m_9236_().m_46467_();
+        UUID id = entity.m_20148_();
         // Only retain the follow-up window for real Players - NPCs just get
         // the damage reduction via NPC_GUARD_UNTIL.
-        if (player instanceof Player) {
+        if (entity instanceof Player) {
             GUARD_UNTIL.put(id, now + GUARD_TICKS);
             FOLLOWUP_UNTIL.put(id, now + FOLLOWUP_TICKS);
         } else {
-            NPC_GUARD_UNTIL.put(player, now + GUARD_TICKS);
+            NPC_GUARD_UNTIL.put(entity, now + GUARD_TICKS);
         }
 
-        if (player.m_9236_() instanceof ServerLevel level) {
-            Sfx.play(level, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                    EpicFightSounds.ENDURACNE.get(), player.m_5720_(), 1.0F, 1.0F);
-            Sfx.play(level, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+        if (entity.m_9236_() instanceof ServerLevel level) {
+            Sfx.play(level, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+                    EpicFightSounds.ENDURACNE.get(), entity.m_5720_(), 1.0F, 1.0F);
+            Sfx.play(level, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                     EpicFightSounds.SLAM_LIGHT.get(), SoundSource.BLOCKS, 0.4F, 0.8F);
 
             // Endurance flash on the player.
-            if (player instanceof ServerPlayer serverPlayer) {
+            if (entity instanceof ServerPlayer serverPlayer) {
                 enduranceFlash(serverPlayer);
             }
 
             // Particles of the block under the player.
-            BlockPos below = player.m_20183_().m_7495_();
+            BlockPos below = entity.m_20183_().m_7495_();
             BlockState state = level.m_8055_(below);
             if (!state.m_60795_() && !ArtConfig.disableParticles()) {
                 level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, state),
-                        player.m_20185_(), player.m_20186_() + 0.1, player.m_20189_(),
+                        entity.m_20185_(), entity.m_20186_() + 0.1, entity.m_20189_(),
                         24, 0.7, 0.1, 0.7, 0.12);
             }
         }

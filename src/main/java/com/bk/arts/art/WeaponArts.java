@@ -237,10 +237,10 @@ public final class WeaponArts {
      */
     public static void castCrucibleStrike(ServerPlayerPatch patch) {
         if (patch == null || patch.getOriginal() == null
-                || !((ServerPlayer) patch.getOriginal()).m_20096_()
+                || !patch.getOriginal().m_20096_()
                 || CrucibleAnimations.CRUCIBLE_DOWNWARD == null) return;
         patch.playAnimationSynchronized(CrucibleAnimations.CRUCIBLE_DOWNWARD, 0.0F);
-        openCrucibleWindow((ServerPlayer) patch.getOriginal());
+        openCrucibleWindow(patch.getOriginal());
     }
 
     /** Runs the crucible follow-up from a spell while its window is open. */
@@ -360,9 +360,9 @@ public final class WeaponArts {
      * when the directions don't continue the combo, a fresh move starts.
      */
     private static MoonPick moonMoveFor(MoonMove state, int held) {
-        boolean left = (held & 0b0100) != 0;
-        boolean right = (held & 0b1000) != 0;
-        boolean back = (held & 0b0010) != 0;
+        boolean left = (held & ArtInput.DIR_A) != 0;
+        boolean right = (held & ArtInput.DIR_D) != 0;
+        boolean back = (held & ArtInput.DIR_S) != 0;
         boolean noDirs = held == 0;
 
         if (state != null) {

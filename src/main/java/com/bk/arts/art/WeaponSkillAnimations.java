@@ -146,7 +146,7 @@ public final class WeaponSkillAnimations {
             trailLikeAnAttack(anim);
             anim.addEvents(AnimationEvent.InTimeEvent.create(
                     1.2F, (AnimationEvent.E0)(entitypatch, animation, params) ->
-                            jumpHeavyShatter((LivingEntity)entitypatch.getOriginal()),
+                            jumpHeavyShatter(entitypatch.getOriginal()),
                     AnimationEvent.Side.SERVER));
             return anim;
         });
@@ -213,10 +213,10 @@ public final class WeaponSkillAnimations {
     }
 
     private static AttackAnimation single(AnimationManager.AnimationAccessor<AttackAnimation> a, HumanoidArmature arm,
-                                          Collider c, float prePunish, float preDelay, float centerDelay,
+                                          Collider c, float antic, float preDelay, float centerDelay,
                                           float chainEnd, float postDelay, float endDelay, float damage, StunType stun) {
         AttackAnimation anim = new AttackAnimation(T, a, Armatures.BIPED,
-                new AttackAnimation.Phase(0F, Math.min(prePunish, preDelay), preDelay, centerDelay,
+                new AttackAnimation.Phase(0F, Math.min(antic, preDelay), preDelay, centerDelay,
                         Math.min(postDelay, endDelay), endDelay, InteractionHand.MAIN_HAND, arm.toolR, c));
         chain(anim, chainEnd);
         natural(anim, damage, stun);

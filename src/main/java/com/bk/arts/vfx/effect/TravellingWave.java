@@ -180,7 +180,7 @@ public class TravellingWave implements TickingEffect {
     private static final float[] RANK_SCALE = {1.0F, 0.857F, 0.714F};
 
     /** Counts planted rows; drives which rows surge, skip a rank and chip. */
-    private int chippedRow;
+    private int plantedRows;
 
     /**
      * Plants one row: a spike per rank on both sides of the centre line, with
@@ -188,7 +188,7 @@ public class TravellingWave implements TickingEffect {
      * each row leaves out one rank, cycling with the row count.
      */
     private void spikes(Vec3 at, float progress) {
-        int row = chippedRow++;
+        int row = plantedRows++;
         if (variant.surges() && row % 4 == 1) surges(at, progress, row);
 
         int rise = Math.round(variant.nearRise() + progress * (variant.farRise() - variant.nearRise()));
@@ -239,7 +239,7 @@ public class TravellingWave implements TickingEffect {
     }
 
     /** Fires the surge for a surging row. */
-    private void surges(Vec3 at, float progress, int group) {
+    private void surges(Vec3 at, float progress, int row) {
         surgeAt(at, progress);
     }
 

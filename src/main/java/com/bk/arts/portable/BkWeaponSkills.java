@@ -62,7 +62,7 @@ public final class BkWeaponSkills {
                         patch -> firePiercer(patch, PIERCER_FULL_TICKS)),
                 new PortableErArts.ArtEntry("elemental_strike", "evocation", patch -> {
                     castElementalSpew(patch);
-                    ServerPlayer player = (ServerPlayer) patch.getOriginal();
+                    ServerPlayer player = patch.getOriginal();
                     ArtSequencer.run(player, 24, () -> spellFollowUpStrike(player));
                 }),
                 new PortableErArts.ArtEntry("elemental_slash", "evocation", BkWeaponSkills::castElementalSlash),
@@ -70,7 +70,7 @@ public final class BkWeaponSkills {
                 new PortableErArts.ArtEntry("sword_dance", "evocation", BkWeaponSkills::castSwordDance),
                 new PortableErArts.ArtEntry("spinning_slash", "evocation", patch -> {
                     castSpinningSlash(patch);
-                    ServerPlayer player = (ServerPlayer) patch.getOriginal();
+                    ServerPlayer player = patch.getOriginal();
                     ArtSequencer.run(player, 24, () -> spellFollowUpSpin(player));
                 }));
     }
@@ -94,10 +94,10 @@ public final class BkWeaponSkills {
     }
 
     private static void castCarianPiercer(ServerPlayerPatch patch) {
-        UUID id = ((ServerPlayer) patch.getOriginal()).m_20148_();
+        UUID id = patch.getOriginal().m_20148_();
         if (PIERCER_CHARGING.containsKey(id)) return;
         patch.playAnimationSynchronized(WeaponSkillAnimations.PIERCER_CHARGE, 0.0F);
-        PIERCER_CHARGING.put(id, ((ServerPlayer) patch.getOriginal()).m_9236_().m_46467_());
+        PIERCER_CHARGING.put(id, patch.getOriginal().m_9236_().m_46467_());
     }
 
     public static boolean releaseCharge(ServerPlayerPatch patch, ServerPlayer player) {
@@ -127,7 +127,7 @@ public final class BkWeaponSkills {
         long now = event.player.m_9236_().m_46467_();
         if (now < started || now - started >= PIERCER_FULL_TICKS) {
             PIERCER_CHARGING.remove(id);
-            ServerPlayerPatch patch = (ServerPlayerPatch)
+            ServerPlayerPatch patch =
                     EpicFightCapabilities.getEntityPatch(event.player, ServerPlayerPatch.class);
             if (patch != null) {
                 firePiercer(patch, PIERCER_FULL_TICKS);
@@ -143,7 +143,7 @@ public final class BkWeaponSkills {
     private static final Map<UUID, Long> STRIKE_STARTED = new ConcurrentHashMap<>();
 
     private static void castElementalSpew(ServerPlayerPatch patch) {
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         patch.playAnimationSynchronized(Element.of(player) == Element.FIRE
                 ? WeaponSkillAnimations.FLAMING_STRIKE_PART1
                 : WeaponSkillAnimations.ELEMENTAL_SPEW, 0.0F);
@@ -163,7 +163,7 @@ public final class BkWeaponSkills {
     }
 
     public static void castElementalStrike(ServerPlayerPatch patch) {
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         SPEW_WINDOW.remove(player.m_20148_());
         STRIKE_STARTED.put(player.m_20148_(), player.m_9236_().m_46467_());
         patch.playAnimationSynchronized(WeaponSkillAnimations.ELEMENTAL_STRIKE, 0.0F);
@@ -171,7 +171,7 @@ public final class BkWeaponSkills {
     }
 
     private static void spellFollowUpStrike(ServerPlayer player) {
-        ServerPlayerPatch patch = (ServerPlayerPatch)
+        ServerPlayerPatch patch =
                 EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class);
         if (patch != null && strikeOpen(player) && patch.getEntityState().canUseSkill()) {
             castElementalStrike(patch);
@@ -207,9 +207,9 @@ public final class BkWeaponSkills {
 
     // Basic attacks are swallowed right after a strike, and turned into the strike while its window is open.
     private static void onBasicAttack(BasicAttackEvent event) {
-        ServerPlayerPatch patch = (ServerPlayerPatch) event.getPlayerPatch();
+        ServerPlayerPatch patch = event.getPlayerPatch();
         if (patch == null || patch.getOriginal() == null) return;
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
         if (justStruck(player)) {
             event.setCanceled(true);
             return;
@@ -221,8 +221,6 @@ public final class BkWeaponSkills {
     }
 
     private static void castElementalSlash(ServerPlayerPatch patch) {
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
-
         patch.playAnimationSynchronized(WeaponSkillAnimations.ELEMENTAL_SLASH, 0.0F);
 
         PortableErArts.morphAt(patch, Morphs.Skill.ELEMENTAL_SLASH, SLASH_FIRE_TICKS, 1.0F, 75.0F, 1.8, 0.0);
@@ -257,7 +255,7 @@ public final class BkWeaponSkills {
     }
 
     private static void castSpinningSlash(ServerPlayerPatch patch) {
-        ServerPlayer player = (ServerPlayer) patch.getOriginal();
+        ServerPlayer player = patch.getOriginal();
 
         long now = player.m_9236_().m_46467_();
         Long until = SPIN_WINDOW.remove(player.m_20148_());
@@ -274,7 +272,7 @@ public final class BkWeaponSkills {
     }
 
     private static void spellFollowUpSpin(ServerPlayer player) {
-        ServerPlayerPatch patch = (ServerPlayerPatch)
+        ServerPlayerPatch patch =
                 EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class);
         Long until = SPIN_WINDOW.get(player.m_20148_());
         if (patch != null && until != null && player.m_9236_().m_46467_() <= until

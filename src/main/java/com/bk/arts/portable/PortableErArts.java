@@ -61,7 +61,7 @@ public final class PortableErArts {
         all.add(new ArtEntry("way_of_crucible", "evocation", p -> {
             WeaponArts.castCrucibleStrike(p);
             if (p != null && p.getOriginal() != null) {
-                net.minecraft.server.level.ServerPlayer sp = (net.minecraft.server.level.ServerPlayer) p.getOriginal();
+                ServerPlayer sp = p.getOriginal();
                 ArtSequencer.run(sp, 40, () -> WeaponArts.spellFollowUpCrucible(sp));
             }
         }));
@@ -72,7 +72,7 @@ public final class PortableErArts {
     /** Schedules the stomp's spell follow-up 12 ticks after the cast. */
     static void scheduleSpellFollowUp(ServerPlayerPatch patch) {
         if (patch == null || patch.getOriginal() == null) return;
-        net.minecraft.server.level.ServerPlayer sp = (net.minecraft.server.level.ServerPlayer) patch.getOriginal();
+        ServerPlayer sp = patch.getOriginal();
         ArtSequencer.run(sp, 12, () -> WeaponArts.spellFollowUpStomp(sp));
     }
 
@@ -137,7 +137,7 @@ public final class PortableErArts {
     private static void castImpalingThrust(ServerPlayerPatch patch) {
         patch.playAnimationSynchronized(ArtAnimations.IMPALING_THRUST, 0.0F);
         lockAim(patch, LUNGE_AIM_LOCK);
-        morphAt(patch, Morphs.Skill.IMPALING_THRUST, LUNGE_AIM_LOCK, 0.5F, Float.NaN, LUNGE_FORWARD, LUNGE_DROP);
+        morphAt(patch, Morphs.Skill.IMPALING_THRUST, LUNGE_CONTACT, 0.5F, Float.NaN, LUNGE_FORWARD, LUNGE_DROP);
     }
 
     private static void castGroundSlam(ServerPlayerPatch patch) {
@@ -156,9 +156,9 @@ public final class PortableErArts {
             double drawForward, double drawDrop, java.util.function.Function<LivingEntity, Vec3> buildAt) {
         if (patch == null || patch.getOriginal() == null) return;
         if (!(patch.getOriginal().m_9236_() instanceof ServerLevel sl)) return;
-        ServerPlayer sp = (ServerPlayer) patch.getOriginal();
+        ServerPlayer sp = patch.getOriginal();
         InfusedArts.mark(sp);
-        float payloadDamage = (float) (sp.m_21133_(Attributes.f_22281_) * (double) damageMul);
+        float payloadDamage = (float) (sp.m_21133_(Attributes.f_22281_) * damageMul);
         // The look and the cast share the delay; the cast starts from the blade and lands where buildAt points.
         Spectacle.at(sl, sp, ArtOrigin.ground(sp), payloadDamage)
                 .on(delay, c -> ElementalArts.look(sp, skill))
@@ -172,8 +172,8 @@ public final class PortableErArts {
                                  double drawForward, double drawDrop, float roll) {
         if (patch == null || patch.getOriginal() == null) return;
         if (!(patch.getOriginal().m_9236_() instanceof ServerLevel sl)) return;
-        ServerPlayer sp = (ServerPlayer) patch.getOriginal();
-        float payloadDamage = (float) (sp.m_21133_(Attributes.f_22281_) * (double) damageMul);
+        ServerPlayer sp = patch.getOriginal();
+        float payloadDamage = (float) (sp.m_21133_(Attributes.f_22281_) * damageMul);
         Spectacle.at(sl, sp, ArtOrigin.ground(sp), payloadDamage)
                 .on(delay, c -> ArtOrigin.castFrom(ArtOrigin.blade(sp, drawForward, drawDrop), () -> {
                     // Direction from the locked yaw and pitch, falling back to the caster's own.
@@ -196,8 +196,8 @@ public final class PortableErArts {
                                float damageMul, double drawForward, double drawDrop) {
         if (patch == null || patch.getOriginal() == null) return;
         if (!(patch.getOriginal().m_9236_() instanceof ServerLevel sl)) return;
-        ServerPlayer sp = (ServerPlayer) patch.getOriginal();
-        float payloadDamage = (float) (sp.m_21133_(Attributes.f_22281_) * (double) damageMul);
+        ServerPlayer sp = patch.getOriginal();
+        float payloadDamage = (float) (sp.m_21133_(Attributes.f_22281_) * damageMul);
         int ticks = Math.max(1, endTick - startTick + 1);
         Spectacle.at(sl, sp, ArtOrigin.ground(sp), payloadDamage)
                 .repeat(startTick, ticks, 1, (c, k) -> {
@@ -210,12 +210,12 @@ public final class PortableErArts {
 
     private static void castVacuumSlash(ServerPlayerPatch patch) {
         playVacuumSlash(patch);
-        lockAim(patch, 18);
+        lockAim(patch, SWEEP_AIM_LOCK);
         // The plain wind arc only when the caster's element has no morph for this skill.
-        if (Morphs.of(Morphs.Skill.VACUUM_SLASH, Element.of((LivingEntity) patch.getOriginal())) == Morphs.Type.NONE) {
-            windArcAt(patch, 20, 0.6f, 1.8, 0.0, 0f);
+        if (Morphs.of(Morphs.Skill.VACUUM_SLASH, Element.of(patch.getOriginal())) == Morphs.Type.NONE) {
+            windArcAt(patch, SWEEP_CONTACT, 0.6f, 1.8, 0.0, 0f);
         }
-        morphAt(patch, Morphs.Skill.VACUUM_SLASH, 20, 1.0f, 0f, 1.8, 0.0);
+        morphAt(patch, Morphs.Skill.VACUUM_SLASH, SWEEP_CONTACT, 1.0f, 0f, 1.8, 0.0);
     }
 
     private static void playVacuumSlash(ServerPlayerPatch patch) {
@@ -276,8 +276,8 @@ public final class PortableErArts {
                 break;
             case STOMP: {
                 // The stomp itself fires the payload later, via takePendingStomp.
-                WeaponArts.beginStomp((ServerPlayer) patch.getOriginal());
-                PENDING_STOMP.put(((ServerPlayer) patch.getOriginal()).m_20148_(), variant.effect());
+                WeaponArts.beginStomp(patch.getOriginal());
+                PENDING_STOMP.put(patch.getOriginal().m_20148_(), variant.effect());
                 break;
             }
             default:
@@ -297,16 +297,16 @@ public final class PortableErArts {
 
     /** Schedules a stomp's effect payload. */
     public static void throwStompPayload(ServerPlayerPatch patch, String slot) {
-        lockAim(patch, 14);
+        lockAim(patch, STOMP_AIM_LOCK);
         scheduleEffect(patch, slot, STOMP_DAMAGE, STOMP_CONTACT, THROWN_FORWARD);
     }
 
     /** Starts the Vortex charge unless one is already held or pending. */
     private static void castVortex(ServerPlayerPatch patch) {
-        UUID id = ((ServerPlayer) patch.getOriginal()).m_20148_();
+        UUID id = patch.getOriginal().m_20148_();
         if (CHARGING.containsKey(id) || PENDING.containsKey(id)) return;
         patch.playAnimationSynchronized(ArtAnimations.VORTEX_PREPARE, 0.0F);
-        CHARGING.put(id, ((ServerPlayer) patch.getOriginal()).m_9236_().m_46467_());
+        CHARGING.put(id, patch.getOriginal().m_9236_().m_46467_());
     }
 
     private static final double VORTEX_FORWARD = 2.0;
@@ -357,29 +357,29 @@ public final class PortableErArts {
         long held = overflow ? Math.max(0L, now - overflowStart) : RELEASE_THRESHOLD;
         CHARGING.remove(id);
         PENDING.remove(id);
-        ServerPlayerPatch pp = (ServerPlayerPatch) yesman.epicfight.world.capabilities.EpicFightCapabilities
+        ServerPlayerPatch pp = yesman.epicfight.world.capabilities.EpicFightCapabilities
                 .getEntityPatch(event.player, ServerPlayerPatch.class);
         if (pp == null) return;
         fireVortex(pp, held);
     }
 
     private static void handRingsToEffects(ServerPlayerPatch patch, int rings) {
-        ((ServerPlayer) patch.getOriginal()).getPersistentData()
+        patch.getOriginal().getPersistentData()
                 .m_128405_("epicfight_poise:vortex_rings", rings);
-        ((ServerPlayer) patch.getOriginal()).getPersistentData()
+        patch.getOriginal().getPersistentData()
                 .m_128356_("epicfight_poise:vortex_at",
-                        ((ServerPlayer) patch.getOriginal()).m_9236_().m_46467_());
+                        patch.getOriginal().m_9236_().m_46467_());
         lockAim(patch, VORTEX_AIM_LOCK);
         // An elemental caster gets the Vortex morph; others get the plain ring effect.
-        if (Element.of((LivingEntity) patch.getOriginal()) != Element.NONE) {
-            morphAt(patch, Morphs.Skill.VORTEX, 14, 0.45f * 1.65f, 0f, VORTEX_FORWARD, 0.0);
+        if (Element.of(patch.getOriginal()) != Element.NONE) {
+            morphAt(patch, Morphs.Skill.VORTEX, VORTEX_AT, VORTEX_DAMAGE * 1.65f, 0f, VORTEX_FORWARD, 0.0);
         } else {
-            scheduleEffect(patch, "VORTEX_" + Math.max(1, Math.min(3, rings)), 0.45f, 14, VORTEX_FORWARD);
+            scheduleEffect(patch, "VORTEX_" + Math.max(1, Math.min(VORTEX_MAX_RINGS, rings)), VORTEX_DAMAGE, VORTEX_AT, VORTEX_FORWARD);
         }
     }
 
     private static void scheduleEffect(ServerPlayerPatch patch, String slot, float damageMul, int delay, double forward) {
-        ArtEffects.schedule((LivingEntity) patch.getOriginal(), slot, damageMul, delay, forward);
+        ArtEffects.schedule(patch.getOriginal(), slot, damageMul, delay, forward);
     }
 
     /** Hands a slot to ER's ArtEffects by reflection; does nothing unless er_animations is loaded. */
@@ -403,8 +403,8 @@ public final class PortableErArts {
     private static final int SWEEP_AIM_LOCK = 18;
     private static final int STOMP_AIM_LOCK = 14;
 
-    private static void gatherToBlade(ServerPlayerPatch patch, String school, int startTick, int ticks) {
-        BladeGather.start((LivingEntity) patch.getOriginal(), school, startTick, ticks);
+    private static void gatherToBlade(ServerPlayerPatch patch, String school, int startTick, int endTick) {
+        BladeGather.start(patch.getOriginal(), school, startTick, endTick);
     }
 
     /** The gather color: white for WAVE_OF_GALES, otherwise the art's school. */
@@ -413,18 +413,18 @@ public final class PortableErArts {
     }
 
     private static void lockAim(ServerPlayerPatch patch, int aimFrame) {
-        AimLock.captureIn((LivingEntity) patch.getOriginal(), aimFrame);
+        AimLock.captureIn(patch.getOriginal(), aimFrame);
     }
 
     private static void scheduleEffectFrom(ServerPlayerPatch patch, String slot, float damageMul, int delay,
                                            double drawForward, double drawDrop, float roll) {
-        ArtEffects.scheduleFull((LivingEntity) patch.getOriginal(), slot, damageMul, delay,
+        ArtEffects.scheduleFull(patch.getOriginal(), slot, damageMul, delay,
                 drawForward, drawDrop, roll);
     }
 
     /** Ring count for a held charge: 3 from 23 ticks, 2 from 15, else 1. */
     private static int ringsFor(long held) {
-        if (held >= 23) return 3;
+        if (held >= VORTEX_FULL_CHARGE) return VORTEX_MAX_RINGS;
         if (held >= 15) return 2;
         return 1;
     }

@@ -15,15 +15,15 @@ public final class BladeGather {
     private BladeGather() {}
 
     /**
-     * From {@code startTick} until tick {@code ticks} (counted from now), motes
+     * From {@code startTick} until tick {@code endTick} (counted from now), motes
      * of the school's light fly in to the caster's blade from a shell that
      * closes on it. {@code school} is a lower-case key such as {@code "fire"}
      * or {@code "ender"}; {@code "white"} gathers plain white light.
      */
-    public static void start(LivingEntity caster, String school, int startTick, int ticks) {
+    public static void start(LivingEntity caster, String school, int startTick, int endTick) {
         if (caster == null || !(caster.m_9236_() instanceof ServerLevel level)) return;
         SimpleParticleType mote = light(school);
-        int span = Math.max(1, ticks - startTick);
+        int span = Math.max(1, endTick - startTick);
         Spectacle.at(level, caster, caster.m_20182_(), 0).repeat(startTick, span, 1, (c, k) -> {
             if (!caster.m_6084_()) return;
             Vec3 blade = ArtOrigin.blade(caster, 1.6, 0.1);

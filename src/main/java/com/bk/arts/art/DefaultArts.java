@@ -73,8 +73,7 @@ public final class DefaultArts {
         if (key == null) {
             return null;
         }
-        String rid = key.toString().toLowerCase(Locale.ROOT);
-        return BY_ITEM.get(rid);
+        return BY_ITEM.get(key.toString().toLowerCase(Locale.ROOT));
     }
 
     private static void family(String base, String artId) {

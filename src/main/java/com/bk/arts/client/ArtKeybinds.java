@@ -4,6 +4,7 @@ import com.bk.arts.art.ArtInput;
 import com.bk.arts.art.StanceTracker;
 import com.bk.arts.art.WeaponArts;
 import com.bk.arts.network.WeaponArtPacket;
+import com.bk.arts.portable.BkWeaponSkills;
 import com.bk.arts.portable.PortableArts;
 import com.bk.arts.scroll.ArtStamp;
 import com.mojang.blaze3d.platform.InputConstants;
@@ -104,7 +105,7 @@ public final class ArtKeybinds {
             return;
         }
         String stamped = PortableArts.redirect(ArtStamp.get(held));
-        if ("bks_weapon_arts:elemental_strike".equals(stamped)) {
+        if (BkWeaponSkills.ELEMENTAL_STRIKE_ID.equals(stamped)) {
             WeaponArtPacket.send(
                     ArtInput.ATTACK_CLICK, 0);
         }
@@ -169,10 +170,10 @@ public final class ArtKeybinds {
     /** Bitflags for the held movement keys: forward 1, back 2, left 4, right 8. */
     private static int heldDirections(Minecraft mc) {
         int dirs = 0;
-        if (mc.f_91066_.f_92085_.m_90857_()) dirs |= 0x1;
-        if (mc.f_91066_.f_92087_.m_90857_()) dirs |= 0x2;
-        if (mc.f_91066_.f_92086_.m_90857_()) dirs |= 0x4;
-        if (mc.f_91066_.f_92088_.m_90857_()) dirs |= 0x8;
+        if (mc.f_91066_.f_92085_.m_90857_()) dirs |= ArtInput.DIR_W;
+        if (mc.f_91066_.f_92087_.m_90857_()) dirs |= ArtInput.DIR_S;
+        if (mc.f_91066_.f_92086_.m_90857_()) dirs |= ArtInput.DIR_A;
+        if (mc.f_91066_.f_92088_.m_90857_()) dirs |= ArtInput.DIR_D;
         return dirs;
     }
 }

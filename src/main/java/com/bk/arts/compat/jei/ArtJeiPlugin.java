@@ -70,10 +70,10 @@ public class ArtJeiPlugin implements IModPlugin
 
         // ── Strike arts: scroll | weapon → weapon, for every weapon it fits ──
         // Arts that scroll as a skill are listed with the skill scrolls below instead.
-        List<ArtSmithingRecipeCategory.Entry> anvil = new ArrayList<>();
+        List<ArtSmithingRecipeCategory.Entry> smithing = new ArrayList<>();
         for (WeaponArt art : WeaponArt.values())
         {
-            if (ArtCatalogue.art(art.id()) != null && !ArtCatalogue.scrollsAsSkill(art)) addEntry(anvil, weapons, art.id());
+            if (ArtCatalogue.art(art.id()) != null && !ArtCatalogue.scrollsAsSkill(art)) addEntry(smithing, weapons, art.id());
         }
         // ── Skill scrolls: one entry per weapon skill that has a scroll, with the weapons it fits ──
         // Guarded so a failing skill lookup doesn't abort the whole JEI load.
@@ -82,7 +82,7 @@ public class ArtJeiPlugin implements IModPlugin
             for (Skill skill : SkillManager.getSkills(
                     s -> ArtCatalogue.isWeaponArt(s) && ArtCatalogue.hasScroll(s)))
             {
-                if (skill.getRegistryName() != null) addEntry(anvil, weapons, skill.getRegistryName().toString());
+                if (skill.getRegistryName() != null) addEntry(smithing, weapons, skill.getRegistryName().toString());
             }
         }
         catch (RuntimeException e)
@@ -105,10 +105,10 @@ public class ArtJeiPlugin implements IModPlugin
                 bases.add(weapon);
                 results.add(EssenceStamp.stamped(weapon, element));
             }
-            if (!bases.isEmpty()) anvil.add(new ArtSmithingRecipeCategory.Entry(bases, essence, results));
+            if (!bases.isEmpty()) smithing.add(new ArtSmithingRecipeCategory.Entry(bases, essence, results));
         }
 
-        registration.addRecipes(ArtSmithingRecipeCategory.TYPE, anvil);
+        registration.addRecipes(ArtSmithingRecipeCategory.TYPE, smithing);
     }
 
     /** Adds an entry if any weapon fits the art. */

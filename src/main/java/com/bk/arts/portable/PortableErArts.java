@@ -52,7 +52,7 @@ public final class PortableErArts {
 
     /** Cast catalog: every art with its school and a direct cast. */
     public static List<ArtEntry> allArts() {
-        java.util.List<ArtEntry> all = new java.util.ArrayList<>();
+        List<ArtEntry> all = new java.util.ArrayList<>();
         all.add(new ArtEntry("ground_slam", "evocation", PortableErArts::castGroundSlam));
         all.add(new ArtEntry("impaling_thrust", "evocation", PortableErArts::castImpalingThrust));
         all.add(new ArtEntry("vacuum_slash", "lightning", PortableErArts::castVacuumSlash));
@@ -285,15 +285,15 @@ public final class PortableErArts {
         }
     }
 
-    private static final java.util.Map<java.util.UUID, String> PENDING_STOMP = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<UUID, String> PENDING_STOMP = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public static String takePendingStomp(java.util.UUID player) {
+    public static String takePendingStomp(UUID player) {
         return PENDING_STOMP.remove(player);
     }
 
-    public static boolean hasPendingStomp(java.util.UUID player) { return PENDING_STOMP.containsKey(player); }
+    public static boolean hasPendingStomp(UUID player) { return PENDING_STOMP.containsKey(player); }
 
-    public static void clearPendingStomp(java.util.UUID player) { PENDING_STOMP.remove(player); }
+    public static void clearPendingStomp(UUID player) { PENDING_STOMP.remove(player); }
 
     /** Schedules a stomp's effect payload. */
     public static void throwStompPayload(ServerPlayerPatch patch, String slot) {
@@ -317,7 +317,7 @@ public final class PortableErArts {
     private static final float VORTEX_DAMAGE = 0.45f;
 
     /** Game time at which each charging player started holding Vortex. */
-    private static final java.util.Map<java.util.UUID, Long> CHARGING = new java.util.HashMap<>();
+    private static final java.util.Map<UUID, Long> CHARGING = new java.util.HashMap<>();
 
     /** Releases a held Vortex charge. A release below the minimum charge fires once the minimum is reached.
      *  Returns whether a charge was held. */
@@ -333,7 +333,7 @@ public final class PortableErArts {
         return true;
     }
 
-    private static final java.util.Map<java.util.UUID, Long> PENDING = new java.util.HashMap<>();
+    private static final java.util.Map<UUID, Long> PENDING = new java.util.HashMap<>();
 
     /** Minimum Vortex charge, in ticks. */
     private static final long RELEASE_THRESHOLD = 8L;

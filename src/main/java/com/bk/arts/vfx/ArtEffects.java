@@ -119,11 +119,11 @@ public final class ArtEffects {
         if (p.roll() != null && p.art().name().startsWith("MOONVEIL")
                 && p.caster().m_9236_() instanceof ServerLevel level) {
             Vec3 at = ArtOrigin.ground(p.caster());
-            float damage = (float) (p.caster().m_21133_(Attributes.f_22281_) * p.damage());
+            float damage = (float) (p.caster().m_21133_(Attributes.f_22281_) * p.damageMultiplier());
             Art.moonveilFor(level, p.caster(), at, damage, p.art(), p.roll());
             return;
         }
-        play(p.caster(), p.art(), p.damage(), p.forward());
+        play(p.caster(), p.art(), p.damageMultiplier(), p.forward());
     }
 
     /** Drops every scheduled effect owned by {@code caster}. */
@@ -141,7 +141,7 @@ public final class ArtEffects {
         }
     }
 
-    private record Pending(LivingEntity caster, long dueTick, Art art, float damage,
+    private record Pending(LivingEntity caster, long dueTick, Art art, float damageMultiplier,
                            double forward, Double drop, Float roll, String reaction) {}
 
     private static final List<Pending> QUEUE = new ArrayList<>();

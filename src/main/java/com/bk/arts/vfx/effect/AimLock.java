@@ -180,8 +180,8 @@ public final class AimLock {
             return;
         }
         MinecraftServer server = event.getServer();
-        for (LivingEntity lp : server.m_6846_().m_11314_()) {
-            watch(lp);
+        for (LivingEntity player : server.m_6846_().m_11314_()) {
+            watch(player);
         }
         List<LivingEntity> due = null;
         synchronized (PENDING) {
@@ -198,7 +198,7 @@ public final class AimLock {
                 }
                 if (caster.m_9236_().m_46467_() >= e.getValue()) {
                     if (due == null) {
-                        due = new java.util.ArrayList<>();
+                        due = new ArrayList<>();
                     }
                     due.add(caster);
                     it.remove();

@@ -955,10 +955,10 @@ public enum Art {
         for (int k = 0; k < Math.max(1, Math.min(3, rings)); k++) {
             int n = k;
             sc.on(k * 5, c -> {
-                float L = 1.2f + 0.4f * n;
+                float size = 1.2f + 0.4f * n;
                 Element e = Element.of(caster);
                 FlightSpec sp = SkillFx.spec(e == Element.NONE ? School.HOLY : e.school(),
-                        n == 0 ? FlightSpec.Tier.LARGE : FlightSpec.Tier.HUGE, L, 18 + 8 * n, 8 + 2 * n)
+                        n == 0 ? FlightSpec.Tier.LARGE : FlightSpec.Tier.HUGE, size, 18 + 8 * n, 8 + 2 * n)
                         .withSize(VORTEX_EXPLOSION_SIZE);
                 FlightPacket.landing(level, sp, g.m_82520_(0.0, 0.5 + 0.2 * n, 0.0), new Vec3(0.0, 1.0, 0.0), false);
                 Bursts.hit(level, caster, g.m_82520_(0.0, 0.6, 0.0), 2.4 + 0.8 * n, damage * (0.55f + 0.1f * n));

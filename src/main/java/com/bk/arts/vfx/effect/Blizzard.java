@@ -34,7 +34,7 @@ public class Blizzard implements TickingEffect {
     private int age;
 
     // Ground height per block column, sampled once per column.
-    private final java.util.Map<Long, Double> groundByColumn = new java.util.HashMap<>();
+    private final Map<Long, Double> groundByColumn = new HashMap<>();
 
     private double ground(double x, double z) {
         long key = ((long) Math.floor(x) >> 0 << 32)
@@ -63,9 +63,9 @@ public class Blizzard implements TickingEffect {
     public boolean tick() {
         age++;
         // Rises as the spiral builds, holds at full turn, settles as it closes.
-        double life = Math.min(1.0, age / 10.0);
+        double rise = Math.min(1.0, age / 10.0);
         double settle = Math.min(1.0, (DURATION - age) / 12.0);
-        double strength = life * settle;
+        double strength = rise * settle;
         if (strength <= 0) {
             return true;
         }

@@ -227,7 +227,7 @@ public final class ElementalArts {
 
     static void arc(ServerLevel level, LivingEntity caster, float damage,
                     Element e, float roll, boolean big) {
-        com.bk.arts.vfx.flight.SkillFx.arcFor(level, caster, e.school(),
+        SkillFx.arcFor(level, caster, e.school(),
                 origin(caster), heading(caster), roll, damage, big ? 1.3F : 1.0F);
         Sfx.moment(level, origin(caster), family(e), Sfx.Moment.SWING_MEDIUM, 1.1F);
     }
@@ -235,7 +235,7 @@ public final class ElementalArts {
     /** A glint arc at 115% damage. */
     static void spectral(ServerLevel level, LivingEntity caster, float damage,
                          float roll) {
-        com.bk.arts.vfx.flight.SkillFx.arcFor(level, caster,
+        SkillFx.arcFor(level, caster,
                 com.bk.arts.vfx.flight.School.GLINT, origin(caster),
                 heading(caster), roll, damage * 1.15F);
         Sfx.moment(level, origin(caster), Sfx.Family.GLINT,
@@ -246,7 +246,7 @@ public final class ElementalArts {
     static void spear(ServerLevel level, LivingEntity caster, Element e,
                       float damage, float scale) {
         var school = e == Element.NONE ? com.bk.arts.vfx.flight.School.WIND : e.school();
-        com.bk.arts.vfx.flight.SkillFx.spearFor(level, caster, school,
+        SkillFx.spearFor(level, caster, school,
                 origin(caster), heading(caster), 2.6F, 52.0, damage, 2.4, true, scale);
     }
 
@@ -280,8 +280,8 @@ public final class ElementalArts {
         var school = e == Element.NONE ? com.bk.arts.vfx.flight.School.GLINT : e.school();
         Vec3 from = origin(caster);
         Vec3 dir = heading(caster);
-        com.bk.arts.vfx.flight.SkillFx.shot(level, caster,
-                com.bk.arts.vfx.flight.SkillFx.spear(school),
+        SkillFx.shot(level, caster,
+                SkillFx.spear(school),
                 from, dir, 2.4F, 40.0, damage, p ->
                         Bursts.hit(level, caster, p, 2.2, damage * 0.35F));
     }
@@ -289,13 +289,13 @@ public final class ElementalArts {
     /** The breath: a hand flight along the heading with two hits along it. */
     static void spew(ServerLevel level, LivingEntity caster, Element e,
                      float damage, PageSpells.Row row) {
-        com.bk.arts.vfx.flight.FlightSpec sp = specOf(row,
-                com.bk.arts.vfx.flight.FlightSpec.of(
-                        e.school(), com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE,
+        FlightSpec sp = specOf(row,
+                FlightSpec.of(
+                        e.school(), FlightSpec.Tier.LARGE,
                         1.25F, 0.2F, 0, 0, 18, 5));
         Vec3 from = Bursts.muzzle(caster);
         Vec3 dir = heading(caster);
-        com.bk.arts.vfx.flight.FlightPacket.hand(level, sp, from, dir, 5);
+        FlightPacket.hand(level, sp, from, dir, 5);
         Bursts.hit(level, caster, from.m_82549_(dir.m_82490_(1.6)), 1.9, damage * 0.7F);
         Bursts.hit(level, caster, from.m_82549_(dir.m_82490_(3.6)), 1.9, damage * 0.5F);
         Sfx.moment(level, from, family(e), Sfx.Moment.BREATH, 1.0F);
@@ -312,11 +312,11 @@ public final class ElementalArts {
         double pitch = Math.toRadians(-4.0);
         Vec3 dir = new Vec3(-Math.sin(yaw) * Math.cos(pitch),
                 Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch)).m_82541_();
-        com.bk.arts.vfx.flight.FlightSpec sp = com.bk.arts.vfx.flight.FlightSpec.of(
-                e.school(), com.bk.arts.vfx.flight.FlightSpec.Tier.MID,
+        FlightSpec sp = FlightSpec.of(
+                e.school(), FlightSpec.Tier.MID,
                 0.6F, 0.2F, 0, 0, 14, 4);
         if (e == Element.GLINT) sp = sp.withFx(true);
-        com.bk.arts.vfx.flight.FlightPacket.hand(level, sp, at, dir, 6);
+        FlightPacket.hand(level, sp, at, dir, 6);
         /** Only the first frame staggers. */
         StaggerContext.with(k == 0 ? "medium" : "none", () -> {
             Bursts.hit(level, caster, at.m_82549_(dir.m_82490_(2.2)), 2.0, damage * 0.2F);
@@ -336,14 +336,14 @@ public final class ElementalArts {
                      float damage, boolean heavy, float width, int len,
                      PageSpells.Row row) {
         var school = e == Element.NONE ? com.bk.arts.vfx.flight.School.GLINT : e.school();
-        com.bk.arts.vfx.flight.FlightSpec sp = specOf(row,
-                com.bk.arts.vfx.flight.FlightSpec.of(
-                        school, com.bk.arts.vfx.flight.FlightSpec.Tier.MID,
+        FlightSpec sp = specOf(row,
+                FlightSpec.of(
+                        school, FlightSpec.Tier.MID,
                         0.4F, 0.16F, 8, 0, 12, 8));
         double reach = 36.0;
         Vec3 from = Bursts.muzzle(caster);
         Vec3 dir = heading(caster);
-        com.bk.arts.vfx.flight.FlightPacket.beam(level, caster.m_19879_(),
+        FlightPacket.beam(level, caster.m_19879_(),
                 sp, from, jetEnd(level, caster, from, dir, reach), width);
         Sfx.moment(level, from, family(e), Sfx.Moment.BEAM_FIRE,
                 heavy ? 1.2F : 0.9F);
@@ -355,12 +355,12 @@ public final class ElementalArts {
                     Vec3 f = Bursts.muzzle(caster);
                     Vec3 d = heading(caster);
                     Vec3 end = jetEnd(level, caster, f, d, reach);
-                    com.bk.arts.vfx.flight.FlightPacket.beam(level,
+                    FlightPacket.beam(level,
                             caster.m_19879_(), sp, f, end, width);
                     if (k % 4 == 1) hitLine(level, caster, f, d, f.m_82554_(end),
                             Math.max(1.0, width * 0.5 + 0.6), per);
                 })
-                .on(lit, c -> com.bk.arts.vfx.flight.FlightPacket.beamEnd(level,
+                .on(lit, c -> FlightPacket.beamEnd(level,
                         caster.m_19879_(), caster.m_20182_()))
                 .play();
     }
@@ -489,33 +489,33 @@ public final class ElementalArts {
 
     /** A single-burst field around the caster. */
     static void pool(ServerLevel level, LivingEntity caster, Element e, float damage, PageSpells.Row row) {
-        com.bk.arts.vfx.flight.FlightSpec sp = specOf(row, com.bk.arts.vfx.flight.SkillFx.spec(e.school(), com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.68F, 20, 8));
+        FlightSpec sp = specOf(row, SkillFx.spec(e.school(), FlightSpec.Tier.LARGE, 1.68F, 20, 8));
         PageSpells.Sub field = row == null ? null : row.sub("field");
-        com.bk.arts.vfx.flight.SkillFx.field(level, caster, sp, 1, field != null ? field.i("len", 52) : 52, field != null ? field.f("radius", 3.84F) : 3.84F, field != null ? field.f("scale", 2.64F) : 2.64F, 0, 0, damage * 0.5F, 5.0, false);
+        SkillFx.field(level, caster, sp, 1, field != null ? field.i("len", 52) : 52, field != null ? field.f("radius", 3.84F) : 3.84F, field != null ? field.f("scale", 2.64F) : 2.64F, 0, 0, damage * 0.5F, 5.0, false);
         Sfx.moment(level, caster.m_20182_(), family(e), Sfx.Moment.CALL, 0.9F);
     }
 
     static void awakening(ServerLevel level, LivingEntity caster, Element e,
                           float damage, PageSpells.Row row) {
-        com.bk.arts.vfx.flight.FlightSpec sp = specOf(row, com.bk.arts.vfx.flight.SkillFx.spec(e.school(), com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.56F, 14, 4));
+        FlightSpec sp = specOf(row, SkillFx.spec(e.school(), FlightSpec.Tier.LARGE, 1.56F, 14, 4));
         PageSpells.Sub field = row == null ? null : row.sub("field");
-        com.bk.arts.vfx.flight.SkillFx.field(level, caster, sp, 3, field != null ? field.i("len", 40) : 40, field != null ? field.f("radius", 3.9F) : 3.9F, field != null ? field.f("scale", 1.82F) : 1.82F, field != null ? field.i("every", 10) : 10.0F, field != null ? field.i("beats", 3) : 3.0F, damage * 0.4F, 4.4, false);
+        SkillFx.field(level, caster, sp, 3, field != null ? field.i("len", 40) : 40, field != null ? field.f("radius", 3.9F) : 3.9F, field != null ? field.f("scale", 1.82F) : 1.82F, field != null ? field.i("every", 10) : 10.0F, field != null ? field.i("beats", 3) : 3.0F, damage * 0.4F, 4.4, false);
         Sfx.moment(level, caster.m_20182_(), family(e), Sfx.Moment.CALL, 1.0F);
     }
 
     static void mist(ServerLevel level, LivingEntity caster, Element e, float damage, PageSpells.Row row) {
-        com.bk.arts.vfx.flight.FlightSpec sp = specOf(row, com.bk.arts.vfx.flight.SkillFx.spec(e.school(), com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.6F, 14, 4));
+        FlightSpec sp = specOf(row, SkillFx.spec(e.school(), FlightSpec.Tier.LARGE, 1.6F, 14, 4));
         PageSpells.Sub field = row == null ? null : row.sub("field");
-        com.bk.arts.vfx.flight.SkillFx.field(level, caster, sp, 3, field != null ? field.i("len", 60) : 60, field != null ? field.f("radius", 3.0F) : 3.8F, field != null ? field.f("scale", 1.2F) : 1.5F, field != null ? field.i("every", 12) : 12.0F, field != null ? field.i("beats", 5) : 5.0F, damage * 0.25F, 4.0, false);
+        SkillFx.field(level, caster, sp, 3, field != null ? field.i("len", 60) : 60, field != null ? field.f("radius", 3.0F) : 3.8F, field != null ? field.f("scale", 1.2F) : 1.5F, field != null ? field.i("every", 12) : 12.0F, field != null ? field.i("beats", 5) : 5.0F, damage * 0.25F, 4.0, false);
         Sfx.moment(level, caster.m_20182_(), family(e), Sfx.Moment.LAND, 0.8F);
     }
 
     /** A damage-over-time field; poison's is 40% larger. */
     static void dot(ServerLevel level, LivingEntity caster, Element e, float damage, PageSpells.Row row) {
         float d = e == Element.POISON ? 1.4F : 1.0F;
-        com.bk.arts.vfx.flight.FlightSpec sp = specOf(row, com.bk.arts.vfx.flight.SkillFx.spec(e.school(), com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.7F * d, 16, 5));
+        FlightSpec sp = specOf(row, SkillFx.spec(e.school(), FlightSpec.Tier.LARGE, 1.7F * d, 16, 5));
         PageSpells.Sub field = row == null ? null : row.sub("field");
-        com.bk.arts.vfx.flight.SkillFx.field(level, caster, sp, 3, field != null ? field.i("len", 80) : 80, field != null ? field.f("radius", 3.4F * d) : 4.2F * d, field != null ? field.f("scale", 1.3F * d) : 1.6F * d, field != null ? field.i("every", 10) : 10.0F, field != null ? field.i("beats", 8) : 8.0F, damage * 0.2F, 4.4 * d, false);
+        SkillFx.field(level, caster, sp, 3, field != null ? field.i("len", 80) : 80, field != null ? field.f("radius", 3.4F * d) : 4.2F * d, field != null ? field.f("scale", 1.3F * d) : 1.6F * d, field != null ? field.i("every", 10) : 10.0F, field != null ? field.i("beats", 8) : 8.0F, damage * 0.2F, 4.4 * d, false);
         Sfx.moment(level, caster.m_20182_(), family(e), Sfx.Moment.LAND, 0.9F);
     }
 
@@ -523,13 +523,13 @@ public final class ElementalArts {
     static void storm(ServerLevel level, LivingEntity caster, Vec3 at,
                       Element e, float damage, PageSpells.Row row) {
         var school = e == Element.NONE ? com.bk.arts.vfx.flight.School.FROST : e.school();
-        com.bk.arts.vfx.flight.FlightSpec sp = specOf(row, com.bk.arts.vfx.flight.SkillFx.spec(school, com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.5F, 14, 3));
+        FlightSpec sp = specOf(row, SkillFx.spec(school, FlightSpec.Tier.LARGE, 1.5F, 14, 3));
         PageSpells.Sub vx = row == null ? null : row.sub("vortex");
         Vec3 g = new Vec3(at.f_82479_, Bursts.groundNear(level, at.m_82520_(0, 0.5, 0)), at.f_82481_);
-        com.bk.arts.vfx.flight.FlightPacket.landing(level, sp,
+        FlightPacket.landing(level, sp,
                 g.m_82520_(0, 0.5, 0), new Vec3(0, 1, 0), false);
         Bursts.hit(level, caster, g.m_82520_(0, 0.6, 0), 3.6, damage * 0.8F);
-        com.bk.arts.vfx.flight.SkillFx.storm(level, caster, sp, vx != null ? vx.i("len", 50) : 64, vx != null ? vx.f("height", 8.0F) : 8.0F, vx != null ? vx.f("radius", 12.0F) : 12.0F, 0, vx != null ? vx.i("density", 16) : 20, vx != null ? vx.f("turn", 0.5F) : 0.55F, damage * 0.3F);
+        SkillFx.storm(level, caster, sp, vx != null ? vx.i("len", 50) : 64, vx != null ? vx.f("height", 8.0F) : 8.0F, vx != null ? vx.f("radius", 12.0F) : 12.0F, 0, vx != null ? vx.i("density", 16) : 20, vx != null ? vx.f("turn", 0.5F) : 0.55F, damage * 0.3F);
         Sfx.moment(level, g, family(e), Sfx.Moment.CALL, 1.0F);
     }
 
@@ -538,12 +538,12 @@ public final class ElementalArts {
                        float damage) {
         Vec3 g = new Vec3(at.f_82479_, Bursts.groundNear(level, at.m_82520_(0, 0.5, 0)), at.f_82481_);
         PageSpells.Row row = PageSpells.row("meteor");
-        com.bk.arts.vfx.flight.FlightSpec sp = row.spec();
+        FlightSpec sp = row.spec();
         Vec3 start = g.m_82520_((level.f_46441_.m_188500_() - .5) * .8, 6.4,
                 (level.f_46441_.m_188500_() - .5) * .8);
         Vec3 d = g.m_82520_(0, 0.3, 0).m_82546_(start);
         float speed = (float) (d.m_82553_() / Math.max(1, row.fly()));
-        com.bk.arts.vfx.flight.SkillFx.shot(level, caster, sp, start, d.m_82541_(),
+        SkillFx.shot(level, caster, sp, start, d.m_82541_(),
                 speed, d.m_82553_() + 3.0, damage * 0.5F, p -> {
                     Bursts.hit(level, caster, p, 5.0, damage);
                     Sfx.moment(level, p, Sfx.Family.FIRE, Sfx.Moment.SLAM, 1.3F);
@@ -558,22 +558,22 @@ public final class ElementalArts {
         Sfx.moment(level, at, family(e), Sfx.Moment.CALL, 1.0F);
         switch (e) {
             case FROST -> {
-                com.bk.arts.vfx.flight.FlightSpec sp = com.bk.arts.vfx.flight.SkillFx.spec(com.bk.arts.vfx.flight.School.FROST, com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.7F, 20, 8);
-                com.bk.arts.vfx.flight.FlightPacket.landing(level, sp,
+                FlightSpec sp = SkillFx.spec(com.bk.arts.vfx.flight.School.FROST, FlightSpec.Tier.LARGE, 1.7F, 20, 8);
+                FlightPacket.landing(level, sp,
                         g.m_82520_(0, 0.5, 0), new Vec3(0, 1, 0), false);
-                com.bk.arts.vfx.flight.SkillFx.shardRing(level, g, 12, 2.8, 1.6F, 36, "minecraft:packed_ice", false);
+                SkillFx.shardRing(level, g, 12, 2.8, 1.6F, 36, "minecraft:packed_ice", false);
                 Bursts.hit(level, caster, g.m_82520_(0, 0.6, 0), 4.4, damage);
-                com.bk.arts.vfx.flight.SkillFx.sounds(level, sp, g, true);
+                SkillFx.sounds(level, sp, g, true);
             }
             case LIGHTNING -> {
                 /** Three strikes four ticks apart: the first on the spot, the others at random around it. */
-                com.bk.arts.vfx.flight.FlightSpec sp = com.bk.arts.vfx.flight.SkillFx.spec(com.bk.arts.vfx.flight.School.LIGHTNING, com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.6F, 16, 6);
+                FlightSpec sp = SkillFx.spec(com.bk.arts.vfx.flight.School.LIGHTNING, FlightSpec.Tier.LARGE, 1.6F, 16, 6);
                 Spectacle.at(level, caster, g, damage).repeat(0, 3, 4, (c, k) -> {
                     double a = level.f_46441_.m_188500_() * Math.PI * 2;
                     double r = k == 0 ? 0.0 : 1.6 + level.f_46441_.m_188500_() * 1.6;
                     Vec3 site = g.m_82520_(Math.cos(a) * r, 0, Math.sin(a) * r);
                     site = new Vec3(site.f_82479_, Bursts.groundNear(level, site.m_82520_(0, 0.5, 0)), site.f_82481_);
-                    com.bk.arts.vfx.flight.FlightPacket.landing(level, sp, site.m_82520_(0, 0.2, 0),
+                    FlightPacket.landing(level, sp, site.m_82520_(0, 0.2, 0),
                             new Vec3(0, 1, 0), false);
                     Bursts.hit(level, caster, site.m_82520_(0, 0.6, 0),
                             k == 0 ? 3.4 : 2.6, damage * (k == 0 ? 0.8F : 0.5F));
@@ -581,22 +581,22 @@ public final class ElementalArts {
                 }).play();
             }
             case HOLY -> {
-                com.bk.arts.vfx.flight.FlightSpec sp = com.bk.arts.vfx.flight.SkillFx.spec(com.bk.arts.vfx.flight.School.HOLY, com.bk.arts.vfx.flight.FlightSpec.Tier.HUGE, 2.0F, 24, 8)
+                FlightSpec sp = SkillFx.spec(com.bk.arts.vfx.flight.School.HOLY, FlightSpec.Tier.HUGE, 2.0F, 24, 8)
                         .withSize(row != null ? row.f("size", 1.0F) : 1.0F);
-                com.bk.arts.vfx.flight.FlightPacket.landing(level, sp,
+                FlightPacket.landing(level, sp,
                         g.m_82520_(0, 0.5, 0), new Vec3(0, 1, 0), false);
                 Bursts.hit(level, caster, g.m_82520_(0, 0.6, 0), 4.4, damage);
-                com.bk.arts.vfx.flight.SkillFx.surgeRing(level, caster, sp, 6, 8, 4.0, 1.0F, damage * 0.35F, 2.0);
-                com.bk.arts.vfx.flight.SkillFx.sounds(level, sp, g, true);
+                SkillFx.surgeRing(level, caster, sp, 6, 8, 4.0, 1.0F, damage * 0.35F, 2.0);
+                SkillFx.sounds(level, sp, g, true);
             }
             case GLINT, MAGIC -> {
-                com.bk.arts.vfx.flight.FlightSpec sp = com.bk.arts.vfx.flight.SkillFx.spec(com.bk.arts.vfx.flight.School.GLINT, com.bk.arts.vfx.flight.FlightSpec.Tier.LARGE, 1.7F, 20, 8);
-                com.bk.arts.vfx.flight.FlightPacket.landing(level, sp,
+                FlightSpec sp = SkillFx.spec(com.bk.arts.vfx.flight.School.GLINT, FlightSpec.Tier.LARGE, 1.7F, 20, 8);
+                FlightPacket.landing(level, sp,
                         g.m_82520_(0, 0.5, 0), new Vec3(0, 1, 0), false);
-                com.bk.arts.vfx.flight.SkillFx.shardRing(level, g, 12, 2.6, 1.5F, 36, "minecraft:amethyst_block", true);
-                com.bk.arts.vfx.flight.SkillFx.shardRingAt(level, caster, 6, 10, 4.2, 1.3F, 30, "minecraft:amethyst_block", true);
+                SkillFx.shardRing(level, g, 12, 2.6, 1.5F, 36, "minecraft:amethyst_block", true);
+                SkillFx.shardRingAt(level, caster, 6, 10, 4.2, 1.3F, 30, "minecraft:amethyst_block", true);
                 Bursts.hit(level, caster, g.m_82520_(0, 0.6, 0), 4.4, damage);
-                com.bk.arts.vfx.flight.SkillFx.sounds(level, sp, g, true);
+                SkillFx.sounds(level, sp, g, true);
             }
             default -> blast(level, caster, at, e, damage, 2.0F, null);
         }
